@@ -8,9 +8,9 @@ import java.util.Comparator;
 import java.util.HashSet;
 import java.util.TreeSet;
 
-import unnamed.ImageCache;
-import unnamed.ImageCacheConfig;
-import unnamed.TaskOrder;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class UIApplication extends Application {
 
@@ -24,15 +24,15 @@ public class UIApplication extends Application {
 
     private void initImageLoader(Context context) {
 
-        ImageCacheConfig.Builder config = new ImageCacheConfig.Builder(
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
                 context);
-        config.poolSize(5);
+        config.threadPoolSize(5);
 
-        config.denyMultipleSizes();
+        config.denyCacheImageMultipleSizesInMemory();
 
-        config.order(TaskOrder.LIFO);
+        config.tasksProcessingOrder(QueueProcessingType.LIFO);
 
-        ImageCache.getInstance().init(config.build());
+        ImageLoader.getInstance().init(config.build());
     }
 
     public void onCreate() {

@@ -1029,7 +1029,7 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
         		layer5Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
         		layer5Emitter.a(new pc(12));
         		layer5Emitter.a(new ox(0.2f, 1.0f));
-        		layer4Emitter.a(new or(0.9f, 1.0f));
+        		layer5Emitter.a(new or(0.9f, 1.0f));
     			sceneGroup.b(layer5Emitter);
 			}
 		}

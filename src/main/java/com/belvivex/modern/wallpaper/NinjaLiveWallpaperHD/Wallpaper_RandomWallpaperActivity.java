@@ -20,8 +20,7 @@ import unnamed.AlphaModifier;
 import unnamed.AssetTexture;
 import unnamed.BaseWallpaperService;
 import unnamed.Camera;
-import unnamed.Engine;
-import unnamed.EngineLifecycle;
+import unnamed.GameLifecycle;
 import unnamed.EngineOptions;
 import unnamed.Entity;
 import unnamed.FpsLogger;
@@ -42,7 +41,7 @@ import unnamed.TextureAtlasFactory;
 import unnamed.TextureOptions;
 import unnamed.TextureRegion;
 import unnamed.TextureRegionFactory;
-import unnamed.TouchListener;
+import unnamed.TouchEventListener;
 import unnamed.VelocityInitializer;
 
 /**
@@ -52,7 +51,7 @@ import unnamed.VelocityInitializer;
  */
 @SuppressLint("WrongConstant")
 public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService implements SharedPreferences.OnSharedPreferenceChangeListener,
-        TouchListener, AccelerationListener {
+        TouchEventListener, AccelerationListener {
 
     public static boolean running = false;
     String backgroundName;
@@ -160,7 +159,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
     private VelocityInitializer<Entity> motion8;
 
     /**
-     * These hold the second to fourth constructor arguments of emitterN. createScene sets them and
+     * These hold the second to fourth constructor arguments of emitterN. onCreateScene sets them and
      * every density rebuild overwrites them. They are only read to build the matching emitter.
      */
     private float minSpeed1;
@@ -191,7 +190,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
     private SharedPreferences prefs;
 
     /**
-     * Both emitter areas are built with identical values. In createScene and at low and normal
+     * Both emitter areas are built with identical values. In onCreateScene and at low and normal
      * density, emitters 1, 5 and 7 use bounds2. At high density every emitter uses bounds1.
      */
     RectangleEmitter bounds1 = new RectangleEmitter(500.0f, 500.0f,
@@ -223,7 +222,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
     ParticleSystem emitter7;
     ParticleSystem emitter8;
     /**
-     * The layout chosen by createEngineOptions: 0 is portrait at 560x1000, 1 is landscape at
+     * The layout chosen by onCreateEngineOptions: 0 is portrait at 560x1000, 1 is landscape at
      * 1000x560. It is static, so it is shared across instances in the process.
      * onConfigurationChanged compares new orientations against it.
      */
@@ -244,7 +243,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
      * also calls this for its side effects on the fields and ignores the returned options.
      */
     @Override
-    public EngineOptions createEngineOptions() {
+    public EngineOptions onCreateEngineOptions() {
         displayMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
@@ -276,7 +275,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
      * acceleration sensor before reporting completion.
      */
     @Override
-    public void createResources(EngineLifecycle.CreateResourcesCallback callback) {
+    public void onCreateResources(GameLifecycle.OnCreateResourcesCallback callback) {
         try {
             texture1 = new AssetTexture(
                     getTextureManager(), this.getAssets(),
@@ -317,7 +316,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         this.sprite7 = TextureRegionFactory.extractFromTexture(texture7);
         this.sprite8 = TextureRegionFactory.extractFromTexture(texture8);
         // Regions are taken from the texture objects before load() runs. Both steps must finish
-        // before createScene builds emitters from sprite1 to sprite8.
+        // before onCreateScene builds emitters from sprite1 to sprite8.
         this.texture1.load();
         this.texture2.load();
         this.texture3.load();
@@ -343,16 +342,16 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                             "gfx/bg" + (i + 1) + ".jpg", 0, 0));
         }
         backgroundBuffer.load();
-        // The sensor starts here whatever the parallax setting is. resumeGame turns it off again
+        // The sensor starts here whatever the parallax setting is. onResumeGame turns it off again
         // when that option is false.
         enableAccelerationSensor((AccelerationListener) this);
         callback.onCreateResourcesFinished();
     }
 
     @Override
-    public Engine createEngine(EngineOptions config) {
+    public unnamed.Engine onCreateEngine(EngineOptions config) {
         config.getRenderOptions().setEnabled(true);
-        return new Engine(config);
+        return new unnamed.Engine(config);
     }
 
     /**
@@ -362,7 +361,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
      * starting counts total 150+200+250+100+150+150+20+20 = 1040.
      */
     @Override
-    public void createScene(EngineLifecycle.CreateSceneCallback callback) {
+    public void onCreateScene(GameLifecycle.OnCreateSceneCallback callback) {
         engine.registerUpdateHandler(new FpsLogger());
         this.scene = new Scene();
         parallax = new ParallaxBackground(0.59607846f, 0.83137256f, 0.8627451f);
@@ -494,7 +493,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         prefs.registerOnSharedPreferenceChangeListener(this);
         onSharedPreferenceChanged(prefs, null);
         // Defaults come from string resources when the key is unset. The value must equal one of
-        // the bgN keys built in createResources, or the sprite below receives a null region.
+        // the bgN keys built in onCreateResources, or the sprite below receives a null region.
         backgroundName = prefs.getString("optionBackground",
                 this.getString(R.string.firstPicture));
 
@@ -503,7 +502,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.getString(R.string.firstSnowSpeed));
         snowDensity = prefs.getString("optionSnowDensity",
                 this.getString(R.string.firstSnowDensity));
-        // Metrics are read again here rather than reused from createEngineOptions, because the
+        // Metrics are read again here rather than reused from onCreateEngineOptions, because the
         // display may have rotated between the two calls.
         DisplayMetrics displayMetrics2 = new DisplayMetrics();
         ((WindowManager) getSystemService(
@@ -512,7 +511,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         this.screenWidth = displayMetrics2.widthPixels;
         this.screenHeight = displayMetrics2.heightPixels;
         // Portrait here requires height strictly greater than width. A square display therefore
-        // counts as landscape here but as portrait in createEngineOptions.
+        // counts as landscape here but as portrait in onCreateEngineOptions.
         if (this.screenHeight > this.screenWidth) {
             // The two offsets swap between portrait and landscape, matching the swapped layout
             // dimensions.
@@ -542,7 +541,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
      * 2, 3, 6, 7, 8, 4, 5 is repeated by every density rebuild.
      */
     @Override
-    public void populateScene(Scene loadedScene, EngineLifecycle.PopulateSceneCallback callback) {
+    public void onPopulateScene(Scene loadedScene, GameLifecycle.OnPopulateSceneCallback callback) {
         this.particleSystem = new Entity();
         this.particleSystem.attachChild(this.emitter1);
         this.particleSystem.attachChild(this.emitter2);
@@ -557,11 +556,11 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
     }
 
     @Override
-    public void onTouch(MotionEvent motionEvent) {
+    public void onTouchEvent(MotionEvent motionEvent) {
     }
 
     @Override
-    public void onAccuracyChanged(AccelerationData sensorEvent) {
+    public void onAccelerationAccuracyChanged(AccelerationData sensorEvent) {
     }
 
     /**
@@ -635,8 +634,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
      * contents each time the wallpaper becomes visible again.
      */
     @Override
-    public void resumeGame() {
-        super.resumeGame();
+    public void onResumeGame() {
+        super.onResumeGame();
         prefs = getSharedPreferences(Wallpaper_MainActivity.sharedPrefsName,
                 MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(this);
@@ -672,7 +671,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         applySnowDensity();
         applySnowSpeed();
         // The atlas sources are replaced by the single chosen background at 0,0, the same spot
-        // every region from createResources points to. backgroundName supplies the bgN part of the
+        // every region from onCreateResources points to. backgroundName supplies the bgN part of the
         // file name.
         this.backgroundBuffer.clearSources();
         TextureAtlasFactory.createFromAsset(this.backgroundBuffer, this, "gfx/" + backgroundName + ".jpg", 0, 0);
@@ -687,11 +686,11 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
     }
 
     /**
-     * The sensor stops while paused. resumeGame starts it again only when parallax is enabled.
+     * The sensor stops while paused. onResumeGame starts it again only when parallax is enabled.
      */
     @Override
-    public void pauseGame() {
-        super.pauseGame();
+    public void onPauseGame() {
+        super.onPauseGame();
         this.isAdsEnabled();
     }
 
@@ -716,7 +715,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 // Called only for its side effects. It re-reads the display and may reset
                 // screenOrientation, the layout fields and the viewport; the options it returns
                 // are dropped.
-                createEngineOptions();
+                onCreateEngineOptions();
                 if (this.particleSystem != null
                         && this.backgroundSprite != null) {
                     this.particleSystem.setScale(1.0f);
@@ -779,7 +778,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.screenWidth = this.displayMetrics.widthPixels;
                 this.screenHeight = this.displayMetrics.heightPixels;
             } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                createEngineOptions();
+                onCreateEngineOptions();
                 if (this.particleSystem != null
                         && this.backgroundSprite != null) {
                     this.particleSystem.setScale(1.0f);
@@ -887,12 +886,12 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
      * Applies the particle visibility switch, then rebuilds all eight emitters for the density
      * setting. Each emitter is detached, rebuilt and re-attached in turn, so the child order stays
      * 1, 2, 3, 6, 7, 8, 4, 5. The rebuild branches use particleSystem without a null check, so
-     * populateScene must already have run.
+     * onPopulateScene must already have run.
      */
     void applySnowDensity() {
         if (particleSystem != null) {
             // This unboxes particlesEnabled, so the caller must load that setting first, as
-            // resumeGame does.
+            // onResumeGame does.
             particleSystem.setVisible(particlesEnabled.booleanValue());
         }
         // Rebuild the emitters only when the density setting changed
@@ -901,7 +900,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
             // density value is still stored here even though no branch below runs.
             lastSnowDensity = snowDensity;
             // Low density totals 50+60+70+30+30+30+3+3 = 276 particles, against 1040 for the
-            // emitters built in createScene.
+            // emitters built in onCreateScene.
             if (snowDensity.equalsIgnoreCase("low")) {
                 this.particleSystem.detachChild(this.emitter1);
                 this.minSpeed1 = 1.0f;

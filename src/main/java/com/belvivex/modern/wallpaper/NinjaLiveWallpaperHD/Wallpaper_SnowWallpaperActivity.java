@@ -21,7 +21,6 @@ import unnamed.AtlasRegionFactory;
 import unnamed.BaseWallpaperService;
 import unnamed.Camera;
 import unnamed.ColorInitializer;
-import unnamed.Engine;
 import unnamed.EngineOptions;
 import unnamed.Entity;
 import unnamed.FrameUpdateHandler;
@@ -260,10 +259,10 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
     }
 
     @Override
-    public Engine onCreateEngine(EngineOptions options) {
+    public unnamed.Engine onCreateEngine(EngineOptions options) {
         // Dithering is set on the options before they are handed to the Engine.
         options.getRenderOptions().setDithering(true);
-        return new Engine(options);
+        return new unnamed.Engine(options);
     }
 
     @Override

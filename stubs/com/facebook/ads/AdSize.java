@@ -1,0 +1,7 @@
+// Stand-in for the ad service's banner library (not the real one): there is no ad network here,
+// so no ad is ever shown.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -1,0 +1,53 @@
+// Stand-in for the 2D engine the wallpapers run on (not the real engine): it keeps what the
+// wallpapers hand it and logs what it would show; it draws nothing.
+package unnamed;
+
+/** One accelerometer reading. */
+public class AccelerationData implements qc {
+
+    private final float x;
+
+    private final float y;
+
+    private final float z;
+
+    private int displayRotation;
+
+    public AccelerationData(float x, float y, float z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    public void setDisplayRotation(int displayRotation) {
+        this.displayRotation = displayRotation;
+    }
+
+    /** The Random wallpaper's name for setDisplayRotation. */
+    public void setAccuracy(int displayRotation) {
+        setDisplayRotation(displayRotation);
+    }
+
+    @Override
+    public float a() {
+        return getX();
+    }
+
+    @Override
+    public float b() {
+        return getY();
+    }
+
+    @Override
+    public void a(int displayRotation) {
+        setDisplayRotation(displayRotation);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the 2D engine the wallpapers run on (not the real engine): it keeps what the
+// wallpapers hand it and logs what it would show; it draws nothing.
+package unnamed;
+
+public class AlphaInitializer extends ParticleInitializer {
+
+    public AlphaInitializer(float minimum, float maximum) {
+        super(minimum, maximum);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the 2D engine the wallpapers run on (not the real engine): it keeps what the
+// wallpapers hand it and logs what it would show; it draws nothing.
+package unnamed;
+
+/** Sets a value on each new particle, from the ranges it keeps. */
+public abstract class ParticleInitializer {
+
+    final float[] values;
+
+    protected ParticleInitializer(float... values) {
+        this.values = values;
+    }
+}

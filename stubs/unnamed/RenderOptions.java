@@ -1,0 +1,22 @@
+// Stand-in for the 2D engine the wallpapers run on (not the real engine): it keeps what the
+// wallpapers hand it and logs what it would show; it draws nothing.
+package unnamed;
+
+public class RenderOptions {
+
+    boolean dithering;
+
+    public void setDithering(boolean dithering) {
+        this.dithering = dithering;
+    }
+
+    /** The Random wallpaper's name for setDithering. */
+    public void setEnabled(boolean dithering) {
+        setDithering(dithering);
+    }
+
+    /** Short name of setDithering, used by the Clover and Rain wallpapers. */
+    public void a(boolean dithering) {
+        setDithering(dithering);
+    }
+}

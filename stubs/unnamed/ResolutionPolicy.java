@@ -1,0 +1,15 @@
+// Stand-in for the 2D engine the wallpapers run on (not the real engine): it keeps what the
+// wallpapers hand it and logs what it would show; it draws nothing.
+package unnamed;
+
+public class ResolutionPolicy {
+
+    final float width;
+
+    final float height;
+
+    public ResolutionPolicy(float width, float height) {
+        this.width = width;
+        this.height = height;
+    }
+}

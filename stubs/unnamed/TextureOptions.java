@@ -1,0 +1,9 @@
+// Stand-in for the 2D engine the wallpapers run on (not the real engine): it keeps what the
+// wallpapers hand it and logs what it would show; it draws nothing.
+package unnamed;
+
+public enum TextureOptions {
+    DEFAULT,
+    BILINEAR,
+    BILINEAR_PREMULTIPLYALPHA
+}

@@ -1,0 +1,10 @@
+// Stand-in for the 2D engine the wallpapers run on (not the real engine): Camera, the short name
+// that the Clover and Rain wallpapers use.
+package unnamed;
+
+public class nj extends Camera {
+
+    public nj(float x, float y, float width, float height) {
+        super(x, y, width, height);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the 2D engine the wallpapers run on (not the real engine): ScaleModifier, the short name
+// that the Clover and Rain wallpapers use.
+package unnamed;
+
+public class pf extends ScaleModifier {
+
+    public pf(float fromTime, float toTime, float fromValue, float toValue) {
+        super(fromTime, toTime, fromValue, toValue);
+    }
+}
