@@ -47,8 +47,9 @@ public class Wallpaper_PartSelectableList extends ListPreference {
                 ImageView thumbnail = (ImageView) row.findViewById(R.id.background_image);
                 thumbnail.getLayoutParams().width = UIApplication.thumbnailWidth;
                 ImageLoader.getInstance().displayImage("assets://gfx/" + names[position] + ".jpg", thumbnail);
-                row.setEnabled(isEnabled(position));
-                row.setAlpha(isEnabled(position) ? 1F : 0.4F);
+                boolean unlocked = isEnabled(position);
+                row.setEnabled(unlocked);
+                row.setAlpha(unlocked ? 1F : 0.4F);
                 return row;
             }
         };
