@@ -10,8 +10,17 @@ public class AdView extends View implements Ad {
 
     private AdListener adListener;
 
+    private final int heightPixels;
+
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        heightPixels = Math.round(adSize.height * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** As tall as its size names, as wide as its container allows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(heightPixels, heightMeasureSpec));
     }
 
     public void setAdListener(AdListener adListener) {

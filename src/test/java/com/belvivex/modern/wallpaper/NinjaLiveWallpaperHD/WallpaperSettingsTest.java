@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -50,8 +51,13 @@ public class WallpaperSettingsTest {
     @Test
     public void showsTheBannerOnlyWithANetwork() {
         WallpaperSettings online = open();
-        assertEquals(View.VISIBLE, online.findViewById(R.id.baannnerbottom).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        View banner = online.findViewById(R.id.baannnerbottom);
+        assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(((LinearLayout) online.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
+        int bannerHeight = Math.round(50 * online.getResources().getDisplayMetrics().density);
+        assertEquals(bannerHeight, banner.getHeight());
+        assertEquals(online.findViewById(android.R.id.content).getHeight() - bannerHeight, online.getListView().getHeight());
         assertFalse(ShadowLog.getLogsForTag("Banner Error:: ").isEmpty());
 
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
