@@ -16,12 +16,16 @@ import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+
+import unnamed.ParticleSystem;
 
 /**
  * The four wallpapers, each through its own code: the names say where each one keeps what it
@@ -50,6 +54,11 @@ public class WallpapersTest {
                         new String[]{"maxRainCount", "splashCountA"}, new int[]{200, 6}, new int[]{600, 12},
                         new String[]{"rainCurve", "dropsCurveA"}, new String[]{"rainSpeedFast", "splashSpeedFastA"}});
     }
+
+    /** Where each wallpaper keeps its particle layers. */
+    private static final Map<Class<?>, String> GROUPS = Map.of(Wallpaper_SnowWallpaperActivity.class, "scene",
+            Wallpaper_RandomWallpaperActivity.class, "particleSystem", Wallpaper_CloverWallpaperActivity.class, "sceneGroup",
+            Wallpaper_RainWallpaperActivity.class, "rootEntity");
 
     private final WallpaperHost host = new WallpaperHost();
 
@@ -124,6 +133,22 @@ public class WallpapersTest {
         host.prefs().edit().putBoolean("optionParallax", false).commit();
         host.show();
         assertFalse(host.sensorOn());
+    }
+
+    @Test
+    public void givesEachLayerItsOwnInitializersAtHighDensity() throws Exception {
+        store("high", "normal").commit();
+        WallpaperService wallpaper = host.start(type);
+
+        for (Object layer : (List<?>) field(field(wallpaper, GROUPS.get(type)), "children")) {
+            if (layer instanceof ParticleSystem) {
+                List<Class<?>> kinds = new ArrayList<>();
+                for (Object initializer : (List<?>) field(layer, "initializers")) {
+                    assertFalse(layer + " has two " + initializer.getClass(), kinds.contains(initializer.getClass()));
+                    kinds.add(initializer.getClass());
+                }
+            }
+        }
     }
 
     @Test
