@@ -3,7 +3,7 @@
 package unnamed;
 
 /** One accelerometer reading. */
-public class AccelerationData implements qc {
+public class AccelerationData {
 
     private final float x;
 
@@ -33,21 +33,6 @@ public class AccelerationData implements qc {
 
     /** The Random wallpaper's name for setDisplayRotation. */
     public void setAccuracy(int displayRotation) {
-        setDisplayRotation(displayRotation);
-    }
-
-    @Override
-    public float a() {
-        return getX();
-    }
-
-    @Override
-    public float b() {
-        return getY();
-    }
-
-    @Override
-    public void a(int displayRotation) {
         setDisplayRotation(displayRotation);
     }
 }

@@ -2,7 +2,6 @@
 // wallpapers hand it and logs what it would show; it draws nothing.
 package unnamed;
 
-import android.content.Context;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
 

@@ -66,33 +66,4 @@ public class Entity {
         return "group of " + children.size();
     }
 
-    // Short names used by the Clover and Rain wallpapers.
-
-    public void b(Entity child) {
-        attachChild(child);
-    }
-
-    public boolean c(Entity child) {
-        return detachChild(child);
-    }
-
-    public void a(boolean visible) {
-        setVisible(visible);
-    }
-
-    public void a_(float x, float y) {
-        setPosition(x, y);
-    }
-
-    public void e(float scale) {
-        setScale(scale);
-    }
-
-    public void d(float scaleX) {
-        setScaleX(scaleX);
-    }
-
-    public void c(float scaleY) {
-        setScaleY(scaleY);
-    }
 }

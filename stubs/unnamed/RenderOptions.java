@@ -14,9 +14,4 @@ public class RenderOptions {
     public void setEnabled(boolean dithering) {
         setDithering(dithering);
     }
-
-    /** Short name of setDithering, used by the Clover and Rain wallpapers. */
-    public void a(boolean dithering) {
-        setDithering(dithering);
-    }
 }

@@ -4,7 +4,7 @@ package unnamed;
 
 import android.util.Log;
 
-public class Texture implements rh {
+public class Texture {
 
     final TextureManager textureManager;
 
@@ -26,11 +26,6 @@ public class Texture implements rh {
     public void load() {
         loaded = true;
         Log.i(Engine.TAG, "loaded " + this);
-    }
-
-    @Override
-    public void f() {
-        load();
     }
 
     @Override

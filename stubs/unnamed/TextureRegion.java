@@ -3,7 +3,7 @@
 package unnamed;
 
 /** A rectangle of a texture. */
-public class TextureRegion implements sa {
+public class TextureRegion {
 
     final Texture texture;
 

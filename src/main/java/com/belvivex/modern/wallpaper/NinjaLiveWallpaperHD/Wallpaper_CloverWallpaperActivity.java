@@ -14,39 +14,38 @@ import java.util.HashMap;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import unnamed.h;
-import unnamed.i;
-import unnamed.j;
-import unnamed.ni;
-import unnamed.nj;
-import unnamed.nt;
-import unnamed.nw;
-import unnamed.oc;
-import unnamed.od;
-import unnamed.oi;
-import unnamed.op;
-import unnamed.or;
-import unnamed.ow;
-import unnamed.ox;
-import unnamed.oy;
-import unnamed.pc;
-import unnamed.pe;
-import unnamed.pk;
-import unnamed.pr;
-import unnamed.pz;
-import unnamed.qc;
-import unnamed.qe;
-import unnamed.rh;
-import unnamed.rm;
-import unnamed.rq;
-import unnamed.rr;
-import unnamed.rw;
-import unnamed.sa;
-import unnamed.sc;
-import unnamed.st;
+import unnamed.AccelerationData;
+import unnamed.AccelerationListener;
+import unnamed.AlphaInitializer;
+import unnamed.AssetTexture;
+import unnamed.AtlasRegionFactory;
+import unnamed.BaseWallpaperService;
+import unnamed.Camera;
+import unnamed.EngineOptions;
+import unnamed.Entity;
+import unnamed.FrameUpdateHandler;
+import unnamed.GameLifecycle;
+import unnamed.LifetimeInitializer;
+import unnamed.ParallaxBackground;
+import unnamed.ParticleSystem;
+import unnamed.RectangleEmitter;
+import unnamed.ResolutionPolicy;
+import unnamed.RotationInitializer;
+import unnamed.RotationModifier;
+import unnamed.ScaleInitializer;
+import unnamed.Scene;
+import unnamed.ScreenOrientation;
+import unnamed.Sprite;
+import unnamed.Texture;
+import unnamed.TextureAtlas;
+import unnamed.TextureOptions;
+import unnamed.TextureRegion;
+import unnamed.TextureRegionFactory;
+import unnamed.TouchEventListener;
+import unnamed.VelocityInitializer;
 
 @SuppressLint("WrongConstant")
-public class Wallpaper_CloverWallpaperActivity extends i implements SharedPreferences.OnSharedPreferenceChangeListener, h, qe {
+public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService implements SharedPreferences.OnSharedPreferenceChangeListener, TouchEventListener, AccelerationListener {
 
     private static final int HALFLING_SCENE_WIDTH = 1000;
     private static final int HALFLING_SCENE_HEIGHT = 560;
@@ -55,107 +54,107 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
     private static int orientationMode;
     
     DisplayMetrics displayMetrics;
-    HashMap<String, sa> backgroundTextures;
+    HashMap<String, TextureRegion> backgroundTextures;
     
     String snowSpeed, snowDensity, appliedDensity, backgroundName, orientationName;
     
-    j backgroundColor;
+    ParallaxBackground backgroundColor;
     
     /**
-     * These stay null until d() first runs. d() unboxes them, and applyDensityPreset unboxes
-     * particlesEnabled whenever sceneGroup exists.
+     * These stay null until onResumeGame() first runs. onResumeGame() unboxes them, and
+     * applyDensityPreset unboxes particlesEnabled whenever sceneGroup exists.
      */
     Boolean parallaxEnabled, particlesEnabled;
 
-    nt config;
-    private nj viewport;
-    private pk scene;
+    EngineOptions config;
+    private Camera viewport;
+    private Scene scene;
     int screenWidth;
     int  screenHeight;
 
     float tiltX = 0;
     float tiltY = 0;
-    od sceneGroup;  
-    pr backgroundSprite;
-    oi layer1Emitter;
-    oi layer2Emitter;
-    oi layer3Emitter;
-    oi layer4Emitter;
-    oi layer5Emitter;
-    oi layer6Emitter;
-    oi layer7Emitter;
-    oi layer8Emitter;
+    Entity sceneGroup;  
+    Sprite backgroundSprite;
+    ParticleSystem layer1Emitter;
+    ParticleSystem layer2Emitter;
+    ParticleSystem layer3Emitter;
+    ParticleSystem layer4Emitter;
+    ParticleSystem layer5Emitter;
+    ParticleSystem layer6Emitter;
+    ParticleSystem layer7Emitter;
+    ParticleSystem layer8Emitter;
 
-    private oy<od> fastLayer1Preset = new oy<od>(-60f, 60f, -80f, -130f);
-    private oy<od> fastLayer2Preset = new oy<od>(-60f, 60f, -90f, -140f);
-    private oy<od> fastLayer3Preset = new oy<od>(-60f, 60f, -80f, -130f);
-    private oy<od> fastLayer4Preset = new oy<od>(-250f, -450f, -250f, -530f);
-    private oy<od> fastLayer5Preset = new oy<od>(350f, 450f, -450f, -510f);
-    private oy<od> fastLayer6Preset = new oy<od>(-90f, 90f, -100f, -200f);
-    private oy<od> fastLayer7Preset = new oy<od>(-90f, 90f, -110f, -210f);
-    private oy<od> fastLayer8Preset = new oy<od>(-90f, 90f, -110f, -150f);
+    private VelocityInitializer<Entity> fastLayer1Preset = new VelocityInitializer<Entity>(-60f, 60f, -80f, -130f);
+    private VelocityInitializer<Entity> fastLayer2Preset = new VelocityInitializer<Entity>(-60f, 60f, -90f, -140f);
+    private VelocityInitializer<Entity> fastLayer3Preset = new VelocityInitializer<Entity>(-60f, 60f, -80f, -130f);
+    private VelocityInitializer<Entity> fastLayer4Preset = new VelocityInitializer<Entity>(-250f, -450f, -250f, -530f);
+    private VelocityInitializer<Entity> fastLayer5Preset = new VelocityInitializer<Entity>(350f, 450f, -450f, -510f);
+    private VelocityInitializer<Entity> fastLayer6Preset = new VelocityInitializer<Entity>(-90f, 90f, -100f, -200f);
+    private VelocityInitializer<Entity> fastLayer7Preset = new VelocityInitializer<Entity>(-90f, 90f, -110f, -210f);
+    private VelocityInitializer<Entity> fastLayer8Preset = new VelocityInitializer<Entity>(-90f, 90f, -110f, -150f);
 
     /**
      * Speed presets mostly differ in their last two values. Layer 1 steps by 30: -20/-70 slow,
      * -50/-100 normal, -80/-130 fast. Slow layer 5 also lowers its first pair from 350/450 to
      * 250/350.
      */
-    private oy<od> normalLayer1Preset = new oy<od>(-60f, 60f, -50f, -100f);
-    private oy<od> normalLayer2Preset = new oy<od>(-60f, 60f, -60f, -100f);
-    private oy<od> normalLayer3Preset = new oy<od>(-60f, 60f, -50f, -100f);
-    private oy<od> normalLayer4Preset = new oy<od>(-250f, -450f, -200f, -480f);
-    private oy<od> normalLayer5Preset = new oy<od>(350f, 450f, -400f, -460f);
-    private oy<od> normalLayer6Preset = new oy<od>(-90f, 90f, -70f, -170f);
-    private oy<od> normalLayer7Preset = new oy<od>(-90f, 90f, -80f, -180f);
-    private oy<od> normalLayer8Preset = new oy<od>(-90f, 90f, -80f, -120f);
+    private VelocityInitializer<Entity> normalLayer1Preset = new VelocityInitializer<Entity>(-60f, 60f, -50f, -100f);
+    private VelocityInitializer<Entity> normalLayer2Preset = new VelocityInitializer<Entity>(-60f, 60f, -60f, -100f);
+    private VelocityInitializer<Entity> normalLayer3Preset = new VelocityInitializer<Entity>(-60f, 60f, -50f, -100f);
+    private VelocityInitializer<Entity> normalLayer4Preset = new VelocityInitializer<Entity>(-250f, -450f, -200f, -480f);
+    private VelocityInitializer<Entity> normalLayer5Preset = new VelocityInitializer<Entity>(350f, 450f, -400f, -460f);
+    private VelocityInitializer<Entity> normalLayer6Preset = new VelocityInitializer<Entity>(-90f, 90f, -70f, -170f);
+    private VelocityInitializer<Entity> normalLayer7Preset = new VelocityInitializer<Entity>(-90f, 90f, -80f, -180f);
+    private VelocityInitializer<Entity> normalLayer8Preset = new VelocityInitializer<Entity>(-90f, 90f, -80f, -120f);
 
-    private oy<od> slowLayer1Preset = new oy<od>(-60f, 60f, -20f, -70f);
-    private oy<od> slowLayer2Preset = new oy<od>(-60f, 60f, -40f, -70f);
-    private oy<od> slowLayer3Preset = new oy<od>(-60f, 60f, -30f, -70f);
-    private oy<od> slowLayer4Preset = new oy<od>(-250f, -450f, -150f, -400f);
-    private oy<od> slowLayer5Preset = new oy<od>(250f, 350f, -300f, -360f);
-    private oy<od> slowLayer6Preset = new oy<od>(-60f, 60f, -40f, -120f);
-    private oy<od> slowLayer7Preset = new oy<od>(-60f, 60f, -5f, -110f);
-    private oy<od> slowLayer8Preset = new oy<od>(-60f, 60f, -50f, -90f);
+    private VelocityInitializer<Entity> slowLayer1Preset = new VelocityInitializer<Entity>(-60f, 60f, -20f, -70f);
+    private VelocityInitializer<Entity> slowLayer2Preset = new VelocityInitializer<Entity>(-60f, 60f, -40f, -70f);
+    private VelocityInitializer<Entity> slowLayer3Preset = new VelocityInitializer<Entity>(-60f, 60f, -30f, -70f);
+    private VelocityInitializer<Entity> slowLayer4Preset = new VelocityInitializer<Entity>(-250f, -450f, -150f, -400f);
+    private VelocityInitializer<Entity> slowLayer5Preset = new VelocityInitializer<Entity>(250f, 350f, -300f, -360f);
+    private VelocityInitializer<Entity> slowLayer6Preset = new VelocityInitializer<Entity>(-60f, 60f, -40f, -120f);
+    private VelocityInitializer<Entity> slowLayer7Preset = new VelocityInitializer<Entity>(-60f, 60f, -5f, -110f);
+    private VelocityInitializer<Entity> slowLayer8Preset = new VelocityInitializer<Entity>(-60f, 60f, -50f, -90f);
     
     /**
      * All three areas use HALFLING_SCENE_WIDTH (1000) whatever the orientation. A and C hold the
      * same values. B differs only in its last argument, -100 instead of 200.
      */
-    op spawnAreaA = new op(500f, 1000f, HALFLING_SCENE_WIDTH, 200f);
-    op spawnAreaB = new op(500f, 1000f, HALFLING_SCENE_WIDTH, -100f);
-    op spawnAreaC = new op(500f, 1000f, HALFLING_SCENE_WIDTH, 200f);
+    RectangleEmitter spawnAreaA = new RectangleEmitter(500f, 1000f, HALFLING_SCENE_WIDTH, 200f);
+    RectangleEmitter spawnAreaB = new RectangleEmitter(500f, 1000f, HALFLING_SCENE_WIDTH, -100f);
+    RectangleEmitter spawnAreaC = new RectangleEmitter(500f, 1000f, HALFLING_SCENE_WIDTH, 200f);
     
-    private oy<od> layer1Preset, layer2Preset, layer3Preset, layer4Preset, layer5Preset, layer6Preset, layer7Preset, layer8Preset;
+    private VelocityInitializer<Entity> layer1Preset, layer2Preset, layer3Preset, layer4Preset, layer5Preset, layer6Preset, layer7Preset, layer8Preset;
     
     private int layer1Count, layer2Count, layer3Count, layer4Count, layer5Count, layer6Count, layer7Count, layer8Count;
     private float layer1MinSize, layer1MaxSize, layer2MinSize, layer2MaxSize, layer3MinSize, layer3MaxSize, layer4MinSize, layer4MaxSize, layer5MinSize, layer5MaxSize, layer6MinSize, layer6MaxSize, layer7MinSize, layer7MaxSize, layer8MinSize, layer8MaxSize;
 
     private SharedPreferences preferences;
 
-    private sa flakeRegion1;
-    private sa flakeRegion2;
-    private sa flakeRegion3;
-    private sa flakeRegion4;
-    private sa flakeRegion5;
-    private sa flakeRegion6;
-    private sa flakeRegion7;
-    private sa flakeRegion8;
-    private rh flakeTexture1;
-    private rh flakeTexture2;
-    private rh flakeTexture3;
-    private rh flakeTexture4;
-    private rh flakeTexture5;
-    private rh flakeTexture6;
-    private rh flakeTexture7;
-    private rh flakeTexture8;
+    private TextureRegion flakeRegion1;
+    private TextureRegion flakeRegion2;
+    private TextureRegion flakeRegion3;
+    private TextureRegion flakeRegion4;
+    private TextureRegion flakeRegion5;
+    private TextureRegion flakeRegion6;
+    private TextureRegion flakeRegion7;
+    private TextureRegion flakeRegion8;
+    private Texture flakeTexture1;
+    private Texture flakeTexture2;
+    private Texture flakeTexture3;
+    private Texture flakeTexture4;
+    private Texture flakeTexture5;
+    private Texture flakeTexture6;
+    private Texture flakeTexture7;
+    private Texture flakeTexture8;
     
-    private rq frameBuffer;
+    private TextureAtlas frameBuffer;
 	private int sceneHeight;
 	private int sceneWidth;
 
     @Override
-    public nt n() {
+    public EngineOptions onCreateEngineOptions() {
     	displayMetrics = new DisplayMetrics();
 	    ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
 	    screenWidth = displayMetrics.widthPixels;
@@ -171,179 +170,179 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
     		orientationMode = 1;
             // The two layouts mirror each other: 1000x560 against 560x1000, with the 220 offset
             // moved from the second argument to the first.
-            viewport = new nj(0, 220, sceneWidth, sceneHeight);
-            config = new nt(true, nw.LANDSCAPE_SENSOR, new oc(sceneWidth, sceneHeight), viewport);
+            viewport = new Camera(0, 220, sceneWidth, sceneHeight);
+            config = new EngineOptions(true, ScreenOrientation.LANDSCAPE_SENSOR, new ResolutionPolicy(sceneWidth, sceneHeight), viewport);
 		}
     	else {
     		sceneWidth = PORTRAIT_SCENE_WIDTH;
     		sceneHeight = PORTRAIT_SCENE_HEIGHT;
     		orientationMode = 0;
-    		viewport = new nj(220, 0, sceneWidth, sceneHeight);
-            config = new nt(true, nw.PORTRAIT_SENSOR, new oc(sceneWidth, sceneHeight), viewport);
+    		viewport = new Camera(220, 0, sceneWidth, sceneHeight);
+            config = new EngineOptions(true, ScreenOrientation.PORTRAIT_SENSOR, new ResolutionPolicy(sceneWidth, sceneHeight), viewport);
 		}
 
         return config;
     }
 
     @Override
-    public void a(st.a pOnCreateResourcesCallback) {
+    public void onCreateResources(GameLifecycle.OnCreateResourcesCallback pOnCreateResourcesCallback) {
     	// Load textures for particles
     	try {
-			flakeTexture1 = new rw(this.l(), this.getAssets(), "gfx/e1.png", rm.f);
-			flakeTexture2 = new rw(this.l(), this.getAssets(), "gfx/e2.png", rm.f);
-			flakeTexture3 = new rw(this.l(), this.getAssets(), "gfx/e3.png", rm.f);
-			flakeTexture4 = new rw(this.l(), this.getAssets(), "gfx/e4.png", rm.f);
-			flakeTexture5 = new rw(this.l(), this.getAssets(), "gfx/e5.png", rm.f);
-			flakeTexture6 = new rw(this.l(), this.getAssets(), "gfx/e6.png", rm.f);
-			flakeTexture7 = new rw(this.l(), this.getAssets(), "gfx/e7.png", rm.f);
-			flakeTexture8 = new rw(this.l(), this.getAssets(), "gfx/e8.png", rm.f);
+			flakeTexture1 = new AssetTexture(this.getTextureManager(), this.getAssets(), "gfx/e1.png", TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			flakeTexture2 = new AssetTexture(this.getTextureManager(), this.getAssets(), "gfx/e2.png", TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			flakeTexture3 = new AssetTexture(this.getTextureManager(), this.getAssets(), "gfx/e3.png", TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			flakeTexture4 = new AssetTexture(this.getTextureManager(), this.getAssets(), "gfx/e4.png", TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			flakeTexture5 = new AssetTexture(this.getTextureManager(), this.getAssets(), "gfx/e5.png", TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			flakeTexture6 = new AssetTexture(this.getTextureManager(), this.getAssets(), "gfx/e6.png", TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			flakeTexture7 = new AssetTexture(this.getTextureManager(), this.getAssets(), "gfx/e7.png", TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			flakeTexture8 = new AssetTexture(this.getTextureManager(), this.getAssets(), "gfx/e8.png", TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		} catch (final IOException e) {
 			e.printStackTrace();
 		}
         
-        flakeRegion1 = sc.a(flakeTexture1);
-        flakeRegion2 = sc.a(flakeTexture2);
-        flakeRegion3 = sc.a(flakeTexture3);
-        flakeRegion4 = sc.a(flakeTexture4);
-        flakeRegion5 = sc.a(flakeTexture5);
-        flakeRegion6 = sc.a(flakeTexture6);
-        flakeRegion7 = sc.a(flakeTexture7);
-        flakeRegion8 = sc.a(flakeTexture8);
+        flakeRegion1 = TextureRegionFactory.extractFromTexture(flakeTexture1);
+        flakeRegion2 = TextureRegionFactory.extractFromTexture(flakeTexture2);
+        flakeRegion3 = TextureRegionFactory.extractFromTexture(flakeTexture3);
+        flakeRegion4 = TextureRegionFactory.extractFromTexture(flakeTexture4);
+        flakeRegion5 = TextureRegionFactory.extractFromTexture(flakeTexture5);
+        flakeRegion6 = TextureRegionFactory.extractFromTexture(flakeTexture6);
+        flakeRegion7 = TextureRegionFactory.extractFromTexture(flakeTexture7);
+        flakeRegion8 = TextureRegionFactory.extractFromTexture(flakeTexture8);
         
-        flakeTexture1.f();
-        flakeTexture2.f();
-        flakeTexture3.f();
-        flakeTexture4.f();
-        flakeTexture5.f();
-        flakeTexture6.f();
-        flakeTexture7.f();
-        flakeTexture8.f();
+        flakeTexture1.load();
+        flakeTexture2.load();
+        flakeTexture3.load();
+        flakeTexture4.load();
+        flakeTexture5.load();
+        flakeTexture6.load();
+        flakeTexture7.load();
+        flakeTexture8.load();
         
-		// Every background is placed at offset 0, 0 of this one 1100x1100 frameBuffer. d() later
-		// reloads the chosen picture into the same buffer.
-		frameBuffer = new rq(this.l(), 1100, 1100, rm.b);
-		backgroundTextures = new HashMap<String, sa>();
+		// Every background is placed at offset 0, 0 of this one 1100x1100 frameBuffer. onResumeGame()
+		// later reloads the chosen picture into the same buffer.
+		frameBuffer = new TextureAtlas(this.getTextureManager(), 1100, 1100, TextureOptions.BILINEAR);
+		backgroundTextures = new HashMap<String, TextureRegion>();
 		// Load textures for every background 
 		for (int i = 0; i < UIApplication.backgroundCount; i++) {
-			backgroundTextures.put("bg"+(i+1), rr.a(frameBuffer, this, "gfx/bg"+(i+1)+".jpg", 0, 0));
+			backgroundTextures.put("bg"+(i+1), AtlasRegionFactory.createFromAsset(frameBuffer, this, "gfx/bg"+(i+1)+".jpg", 0, 0));
 		}
-	    frameBuffer.f();
+	    frameBuffer.load();
 		
-        // The cast selects the overload that takes qe, since this class also implements h.
-        this.a((qe) this);
-        pOnCreateResourcesCallback.a();
+        this.enableAccelerationSensor(this);
+        pOnCreateResourcesCallback.onCreateResourcesFinished();
     }
 
     @Override
-    public ni a(final nt pEngineConfig) {
-    	pEngineConfig.e().a(true);
-        return new ni(pEngineConfig);
+    public unnamed.Engine onCreateEngine(final EngineOptions pEngineConfig) {
+    	pEngineConfig.getRenderOptions().setDithering(true);
+        return new unnamed.Engine(pEngineConfig);
     }
     
     @Override
-    public void a(final st.b pOnCreateSceneCallback) {
-        a.a(new pz());
+    public void onCreateScene(final GameLifecycle.OnCreateSceneCallback pOnCreateSceneCallback) {
+        engine.registerUpdateHandler(new FrameUpdateHandler());
     	
-        this.scene = new pk();
+        this.scene = new Scene();
         
         // Each component is a fraction of 255: 152, 212 and 220.
-        backgroundColor = new j(0.59607846f, 0.83137256f, 0.8627451f);
+        backgroundColor = new ParallaxBackground(0.59607846f, 0.83137256f, 0.8627451f);
 
         // Particle emitters
         layer1MinSize = 5;
         layer1MaxSize = 15;
         layer1Count = 150;
-        layer1Emitter = new oi(spawnAreaC, layer1MinSize, layer1MaxSize, layer1Count, flakeRegion6, this.k());
+        layer1Emitter = new ParticleSystem(spawnAreaC, layer1MinSize, layer1MaxSize, layer1Count, flakeRegion6, this.getVertexBufferObjectManager());
         // GL_SRC_ALPHA with GL_ONE is the standard additive blend factor pair.
-        layer1Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        layer1Emitter.a(new pc(3, 12));
-        layer1Emitter.a(new ox(0.2f, 0.7f));
-        layer1Emitter.a(new ow(0, 50));
-        layer1Emitter.a(new or(0.5f, 1.0f));
+        layer1Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        layer1Emitter.addParticleInitializer(new LifetimeInitializer(3, 12));
+        layer1Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 0.7f));
+        layer1Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        layer1Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
         
         layer2MinSize = 10;
         layer2MaxSize = 20;
         layer2Count = 200;
-        layer2Emitter = new oi(spawnAreaB, layer2MinSize, layer2MaxSize, layer2Count, flakeRegion7, this.k());
-        layer2Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        layer2Emitter.a(new pc(3, 12));
-        layer2Emitter.a(new ox(0.2f, 0.8f));
-        layer2Emitter.a(new ow(0, 50));
-        layer2Emitter.a(new or(0.5f, 1.0f));
+        layer2Emitter = new ParticleSystem(spawnAreaB, layer2MinSize, layer2MaxSize, layer2Count, flakeRegion7, this.getVertexBufferObjectManager());
+        layer2Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        layer2Emitter.addParticleInitializer(new LifetimeInitializer(3, 12));
+        layer2Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
+        layer2Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        layer2Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
         
         layer3MinSize = 15;
         layer3MaxSize = 25;
         layer3Count = 250;
-        layer3Emitter = new oi(spawnAreaB, layer3MinSize, layer3MaxSize, layer3Count, flakeRegion8, this.k());
-        layer3Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        layer3Emitter.a(new pc(3, 12));
-        layer3Emitter.a(new ox(0.1f, 0.5f));
-        layer3Emitter.a(new ow(0, 50));
-        layer3Emitter.a(new or(0.5f, 1.0f));
+        layer3Emitter = new ParticleSystem(spawnAreaB, layer3MinSize, layer3MaxSize, layer3Count, flakeRegion8, this.getVertexBufferObjectManager());
+        layer3Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        layer3Emitter.addParticleInitializer(new LifetimeInitializer(3, 12));
+        layer3Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+        layer3Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        layer3Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
         
         layer6MinSize = 5;
         layer6MaxSize = 10;
         layer6Count = 100;
-        layer6Emitter = new oi(spawnAreaB, layer6MinSize, layer6MaxSize, layer6Count, flakeRegion3, this.k());
-        layer6Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        layer6Emitter.a(new pc(3, 12));
-        layer6Emitter.a(new ox(0.3f, 1.0f));
-        layer6Emitter.a(new ow(0, 50));
-        layer6Emitter.a(new or(0.75f, 1.0f));
-		// The two pe ranges meet at 6 and together cover 0 to 12, the same 12 as in pc(3, 12). The
-		// density rebuilds use 9 and 18 to go with pc(18).
-		layer6Emitter.a(new pe(0, 6, 0, 360));
-        layer6Emitter.a(new pe(6, 12, 0, 360));
+        layer6Emitter = new ParticleSystem(spawnAreaB, layer6MinSize, layer6MaxSize, layer6Count, flakeRegion3, this.getVertexBufferObjectManager());
+        layer6Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        layer6Emitter.addParticleInitializer(new LifetimeInitializer(3, 12));
+        layer6Emitter.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
+        layer6Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        layer6Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+		// The two RotationModifier ranges meet at 6 and together cover 0 to 12, the same 12 as in
+		// LifetimeInitializer(3, 12). The density rebuilds use 9 and 18 to go with
+		// LifetimeInitializer(18).
+		layer6Emitter.addParticleModifier(new RotationModifier(0, 6, 0, 360));
+        layer6Emitter.addParticleModifier(new RotationModifier(6, 12, 0, 360));
 
         layer7MinSize = 10;
         layer7MaxSize = 15;
         layer7Count = 150;
-        layer7Emitter = new oi(spawnAreaC, layer7MinSize, layer7MaxSize, layer7Count, flakeRegion4, this.k());
-        layer7Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        layer7Emitter.a(new pc(3, 12));
-        layer7Emitter.a(new ox(0.2f, 0.8f));
-        layer7Emitter.a(new ow(0, 50));
-        layer7Emitter.a(new or(0.75f, 1.0f));
-		layer7Emitter.a(new pe(0, 6, 0, 360));
-        layer7Emitter.a(new pe(6, 12, 0, 360));
+        layer7Emitter = new ParticleSystem(spawnAreaC, layer7MinSize, layer7MaxSize, layer7Count, flakeRegion4, this.getVertexBufferObjectManager());
+        layer7Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        layer7Emitter.addParticleInitializer(new LifetimeInitializer(3, 12));
+        layer7Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
+        layer7Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        layer7Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+		layer7Emitter.addParticleModifier(new RotationModifier(0, 6, 0, 360));
+        layer7Emitter.addParticleModifier(new RotationModifier(6, 12, 0, 360));
 
         layer8MinSize = 10;
         layer8MaxSize = 15;
         layer8Count = 150;
-        layer8Emitter = new oi(spawnAreaB, layer8MinSize, layer8MaxSize, layer8Count, flakeRegion5, this.k());
-        layer8Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        layer8Emitter.a(new pc(3, 12));
-        layer8Emitter.a(new ox(0.4f, 1.0f));
-        layer8Emitter.a(new ow(0, 50));
-        layer8Emitter.a(new or(0.75f, 1.0f));
-		layer8Emitter.a(new pe(0, 6, 0, 360));
-        layer8Emitter.a(new pe(6, 12, 0, 360));
+        layer8Emitter = new ParticleSystem(spawnAreaB, layer8MinSize, layer8MaxSize, layer8Count, flakeRegion5, this.getVertexBufferObjectManager());
+        layer8Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        layer8Emitter.addParticleInitializer(new LifetimeInitializer(3, 12));
+        layer8Emitter.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+        layer8Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        layer8Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+		layer8Emitter.addParticleModifier(new RotationModifier(0, 6, 0, 360));
+        layer8Emitter.addParticleModifier(new RotationModifier(6, 12, 0, 360));
         
         // At start-up, layers 4 and 5 are the smallest and sparsest: sizes 1 to 2 and 20 each.
-        // Their pc range starts at 1 rather than 3.
+        // Their LifetimeInitializer range starts at 1 rather than 3.
         layer4MinSize = 1;
         layer4MaxSize = 2;
         layer4Count = 20;
-        layer4Emitter = new oi(spawnAreaB, layer4MinSize, layer4MaxSize, layer4Count, flakeRegion1, this.k());
-        layer4Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        layer4Emitter.a(new pc(1, 6));
-        layer4Emitter.a(new ox(0.5f, 2.0f));
-        layer4Emitter.a(new ow(0, 50));
-        layer4Emitter.a(new or(0.9f, 1.0f));
-		layer4Emitter.a(new pe(0, 6, 0, 360));
-        layer4Emitter.a(new pe(6, 12, 0, 360));
+        layer4Emitter = new ParticleSystem(spawnAreaB, layer4MinSize, layer4MaxSize, layer4Count, flakeRegion1, this.getVertexBufferObjectManager());
+        layer4Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        layer4Emitter.addParticleInitializer(new LifetimeInitializer(1, 6));
+        layer4Emitter.addParticleInitializer(new ScaleInitializer(0.5f, 2.0f));
+        layer4Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        layer4Emitter.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+		layer4Emitter.addParticleModifier(new RotationModifier(0, 6, 0, 360));
+        layer4Emitter.addParticleModifier(new RotationModifier(6, 12, 0, 360));
         
         layer5MinSize = 1;
         layer5MaxSize = 2;
         layer5Count = 20;
-        layer5Emitter = new oi(spawnAreaC, layer5MinSize, layer5MaxSize, layer5Count, flakeRegion2, this.k());
-        layer5Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        layer5Emitter.a(new pc(1, 6));
-        layer5Emitter.a(new ox(0.5f, 2.0f));
-        layer5Emitter.a(new ow(0, 50));
-        layer5Emitter.a(new or(0.9f, 1.0f));
-		layer5Emitter.a(new pe(0, 6, 0, 360));
-        layer5Emitter.a(new pe(6, 12, 0, 360));
+        layer5Emitter = new ParticleSystem(spawnAreaC, layer5MinSize, layer5MaxSize, layer5Count, flakeRegion2, this.getVertexBufferObjectManager());
+        layer5Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        layer5Emitter.addParticleInitializer(new LifetimeInitializer(1, 6));
+        layer5Emitter.addParticleInitializer(new ScaleInitializer(0.5f, 2.0f));
+        layer5Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        layer5Emitter.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+		layer5Emitter.addParticleModifier(new RotationModifier(0, 6, 0, 360));
+        layer5Emitter.addParticleModifier(new RotationModifier(6, 12, 0, 360));
         
         // Reading values of settings
         preferences = this.getSharedPreferences(
@@ -363,53 +362,53 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
         screenHeight = displayMetrics.heightPixels; 
         if (screenHeight > screenWidth) {
         	// backgroundName must equal one of the map keys, such as "bg3", because HashMap.get
-        	// returns null for any other name. d() uses the same name as a file stem, giving
-        	// "gfx/bg3.jpg". The portrait and landscape offsets are mirrored: -270, -50 against
-        	// -50, -270.
-        	backgroundSprite = new pr(-270, -50, backgroundTextures.get(backgroundName), this.k());
+        	// returns null for any other name. onResumeGame() uses the same name as a file stem,
+        	// giving "gfx/bg3.jpg". The portrait and landscape offsets are mirrored: -270, -50
+        	// against -50, -270.
+        	backgroundSprite = new Sprite(-270, -50, backgroundTextures.get(backgroundName), this.getVertexBufferObjectManager());
         }
         else {
-        	backgroundSprite = new pr(-50, -270, backgroundTextures.get(backgroundName), this.k());
+        	backgroundSprite = new Sprite(-50, -270, backgroundTextures.get(backgroundName), this.getVertexBufferObjectManager());
         }
         
-        backgroundColor.a(new j.a(0.1f, 0.1f, backgroundSprite));
-        this.scene.a(backgroundColor);
-        this.scene.b(true);
+        backgroundColor.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.1f, 0.1f, backgroundSprite));
+        this.scene.setBackground(backgroundColor);
+        this.scene.setBackgroundEnabled(true);
         
-        pOnCreateSceneCallback.a(this.scene);
+        pOnCreateSceneCallback.onCreateSceneFinished(this.scene);
     }
 
     @Override
-    public void a(final pk pScene,
-                         final st.c pOnPopulateSceneCallback) {
+    public void onPopulateScene(final Scene pScene,
+                         final GameLifecycle.OnPopulateSceneCallback pOnPopulateSceneCallback) {
     	// Group all layers of particles
-        sceneGroup = new od();
-        sceneGroup.b(layer1Emitter);
-        sceneGroup.b(layer2Emitter);
-        sceneGroup.b(layer3Emitter);
-        sceneGroup.b(layer6Emitter);
-        sceneGroup.b(layer7Emitter);
-        sceneGroup.b(layer8Emitter);
-        sceneGroup.b(layer4Emitter);
-        sceneGroup.b(layer5Emitter);
-        this.scene.b(sceneGroup);
-        pOnPopulateSceneCallback.a();
+        sceneGroup = new Entity();
+        sceneGroup.attachChild(layer1Emitter);
+        sceneGroup.attachChild(layer2Emitter);
+        sceneGroup.attachChild(layer3Emitter);
+        sceneGroup.attachChild(layer6Emitter);
+        sceneGroup.attachChild(layer7Emitter);
+        sceneGroup.attachChild(layer8Emitter);
+        sceneGroup.attachChild(layer4Emitter);
+        sceneGroup.attachChild(layer5Emitter);
+        this.scene.attachChild(sceneGroup);
+        pOnPopulateSceneCallback.onPopulateSceneFinished();
     }
     
 	@Override
 	// Method for parallax effect
-	public void b(qc sensorEvent) {
-		sensorEvent.a(1);
+	public void onAccelerationChanged(AccelerationData sensorEvent) {
+		sensorEvent.setDisplayRotation(1);
         orientationName = getOrientationName(this);
         // Only "portrait" keeps the two readings in order. "reverse portrait" and both landscape
         // names take the swapped branch.
         if (orientationName.equalsIgnoreCase("portrait")) {
-	        tiltX = roundFloat(2, sensorEvent.a());
-	        tiltY = roundFloat(2, sensorEvent.b());
+	        tiltX = roundFloat(2, sensorEvent.getX());
+	        tiltY = roundFloat(2, sensorEvent.getY());
         }
         else {
-        	tiltX = roundFloat(2, sensorEvent.b());
-        	tiltY = roundFloat(2, sensorEvent.a());
+        	tiltX = roundFloat(2, sensorEvent.getY());
+        	tiltY = roundFloat(2, sensorEvent.getX());
 		}
         // Both axes must pass 0.15 in magnitude at the same time. A tilt of 0.5 on one axis with
         // 0.1 on the other leaves both the background and the stored previous tilt unchanged.
@@ -423,7 +422,7 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
 			// The shift is 17 times the sum of the previous and the current rounded tilt, not
 			// their difference. For example, a previous tilt of 0.20, 0.20 and a current tilt of
 			// 0.30, 0.30 give 8.5, 8.5.
-			backgroundColor.a((previousTiltX + tiltX) * 17, (previousTiltY + tiltY) * 17);
+			backgroundColor.setParallaxValue((previousTiltX + tiltX) * 17, (previousTiltY + tiltY) * 17);
 			
 			previousTiltX = tiltX;
 			previousTiltY = tiltY;
@@ -431,16 +430,16 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
 	}
 
 	@Override
-	public void a(MotionEvent sensorEvent) {
+	public void onTouchEvent(MotionEvent sensorEvent) {
 	}
 
 	@Override
-	public void a(qc sensorEvent) {
+	public void onAccelerationAccuracyChanged(AccelerationData sensorEvent) {
 	}
 	
 	@Override
-	public void d() {
-    	super.d();
+	public void onResumeGame() {
+    	super.onResumeGame();
     	preferences = this.getSharedPreferences(
                 Wallpaper_MainActivity.sharedPrefsName,
                 Context.MODE_PRIVATE);
@@ -456,7 +455,7 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
         particlesEnabled = preferences.getBoolean("optionEnableParticles", true);
         
         if (parallaxEnabled) {
-        	a((qe) this);
+        	enableAccelerationSensor(this);
 		}
         else {
         	this.registerSensors(); 
@@ -473,18 +472,19 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
         applySpeedPreset();
         
 
-        // l() runs on frameBuffer before the chosen background is loaded into it again.
-        frameBuffer.l();
-        rr.a(frameBuffer, this, "gfx/"+backgroundName+".jpg", 0, 0);
+        // clearTextureAtlasSources() runs on frameBuffer before the chosen background is loaded
+        // into it again.
+        frameBuffer.clearTextureAtlasSources();
+        AtlasRegionFactory.createFromAsset(frameBuffer, this, "gfx/"+backgroundName+".jpg", 0, 0);
 	}
 	
 	protected boolean registerSensors() {
-    	return a.a(this);
+    	return engine.disableAccelerationSensor(this);
     }
 	
 	@Override
-	public void g() {
-    	super.g();
+	public void onPauseGame() {
+    	super.onPauseGame();
     	this.registerSensors(); 
 	}
 	
@@ -504,14 +504,14 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
         // 0, 0. Turning away scales them by 1.79 and 0.56, the ratio between the two scene sizes:
         // 1000/560 ≈ 1.79 and 560/1000 = 0.56. Any other orientation value changes nothing.
         if (orientationMode == 0) {
-        	// Only this branch and the landscape branch of mode 1 call n(). n() re-measures the
-        	// display and can rewrite orientationMode, sceneWidth, sceneHeight, viewport and
-        	// config. It runs even when the scene is not built yet, because it comes before the
-        	// null check.
+        	// Only this branch and the landscape branch of mode 1 call onCreateEngineOptions(). It
+        	// re-measures the display and can rewrite orientationMode, sceneWidth, sceneHeight,
+        	// viewport and config. It runs even when the scene is not built yet, because it comes
+        	// before the null check.
         	if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
         		
         		// Rebuild engine options for the current orientation
-        		n();
+        		onCreateEngineOptions();
         		
         		// Scene not built yet
         		if (sceneGroup == null || backgroundSprite == null) {
@@ -519,9 +519,9 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
 					return;
 				}
         		
-                sceneGroup.e(1);
-                sceneGroup.a_(0, 0);
-                backgroundSprite.e(1);
+                sceneGroup.setScale(1);
+                sceneGroup.setPosition(0, 0);
+                backgroundSprite.setScale(1);
                 
         		displayMetrics = new DisplayMetrics();
         		((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
@@ -534,13 +534,13 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
 					onCreate();
 					return;
 				}
-        		sceneGroup.d(1.79f);
-        		sceneGroup.c(0.56f);
+        		sceneGroup.setScaleX(1.79f);
+        		sceneGroup.setScaleY(0.56f);
         		// The offset for a portrait-built scene turned to landscape. The landscape-built
         		// scene turned to portrait uses -400, 220.
-        		sceneGroup.a_(220, -340);
-                backgroundSprite.d(1.79f);
-                backgroundSprite.c(0.56f);
+        		sceneGroup.setPosition(220, -340);
+                backgroundSprite.setScaleX(1.79f);
+                backgroundSprite.setScaleY(0.56f);
         		displayMetrics = new DisplayMetrics();
         		((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         		screenWidth = displayMetrics.widthPixels;
@@ -556,11 +556,11 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
 					return;
 				}
         		
-        		sceneGroup.d(0.56f);
-        		sceneGroup.c(1.79f);
-        		sceneGroup.a_(-400, 220);
-                backgroundSprite.d(0.56f);
-                backgroundSprite.c(1.79f);
+        		sceneGroup.setScaleX(0.56f);
+        		sceneGroup.setScaleY(1.79f);
+        		sceneGroup.setPosition(-400, 220);
+                backgroundSprite.setScaleX(0.56f);
+                backgroundSprite.setScaleY(1.79f);
         		displayMetrics = new DisplayMetrics();
         		((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         		screenWidth = displayMetrics.widthPixels;
@@ -568,7 +568,7 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
         	}
         	else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {            
         		// Rebuild engine options for the current orientation
-        		n();
+        		onCreateEngineOptions();
         		
         		// Scene not built yet
         		if (sceneGroup == null || backgroundSprite == null) {
@@ -576,9 +576,9 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
 					return;
 				}
         		
-        		sceneGroup.e(1);
-        		sceneGroup.a_(0, 0);
-                backgroundSprite.e(1);
+        		sceneGroup.setScale(1);
+        		sceneGroup.setPosition(0, 0);
+                backgroundSprite.setScale(1);
         		displayMetrics = new DisplayMetrics();
         		((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         		screenWidth = displayMetrics.widthPixels;
@@ -589,7 +589,7 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
 
 	/**
 	 * The body is empty, so the explicit calls with a null key and later change events do nothing.
-	 * Settings take effect only when d() reads them again.
+	 * Settings take effect only when onResumeGame() reads them again.
 	 */
 	@Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
@@ -601,105 +601,105 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
         // new preset then goes to a. On the first call every layerNPreset is still null, so b
         // receives null. A speed other than slow, normal or fast leaves every layer unchanged.
         if (snowSpeed.equalsIgnoreCase("slow")) {
-        	 layer1Emitter.b(layer1Preset);
+        	 layer1Emitter.removeParticleInitializer(layer1Preset);
     	     layer1Preset = slowLayer1Preset;
-    	     layer1Emitter.a(layer1Preset);
+    	     layer1Emitter.addParticleInitializer(layer1Preset);
 
-        	 layer2Emitter.b(layer2Preset);
+        	 layer2Emitter.removeParticleInitializer(layer2Preset);
     	     layer2Preset = slowLayer2Preset;
-    	     layer2Emitter.a(layer2Preset);
+    	     layer2Emitter.addParticleInitializer(layer2Preset);
         	 
-        	 layer3Emitter.b(layer3Preset);
+        	 layer3Emitter.removeParticleInitializer(layer3Preset);
     	     layer3Preset = slowLayer3Preset;
-    	     layer3Emitter.a(layer3Preset);
+    	     layer3Emitter.addParticleInitializer(layer3Preset);
         	 
-        	 layer6Emitter.b(layer6Preset);
+        	 layer6Emitter.removeParticleInitializer(layer6Preset);
     	     layer6Preset = slowLayer6Preset;
-    	     layer6Emitter.a(layer6Preset);
+    	     layer6Emitter.addParticleInitializer(layer6Preset);
         	 
-        	 layer7Emitter.b(layer7Preset);
+        	 layer7Emitter.removeParticleInitializer(layer7Preset);
     	     layer7Preset = slowLayer7Preset;
-    	     layer7Emitter.a(layer7Preset);
+    	     layer7Emitter.addParticleInitializer(layer7Preset);
 
-        	 layer8Emitter.b(layer8Preset);
+        	 layer8Emitter.removeParticleInitializer(layer8Preset);
     	     layer8Preset = slowLayer8Preset;
-    	     layer8Emitter.a(layer8Preset);
+    	     layer8Emitter.addParticleInitializer(layer8Preset);
 
-        	 layer4Emitter.b(layer4Preset);
+        	 layer4Emitter.removeParticleInitializer(layer4Preset);
     	     layer4Preset = slowLayer4Preset;
-    	     layer4Emitter.a(layer4Preset);
+    	     layer4Emitter.addParticleInitializer(layer4Preset);
 
-        	 layer5Emitter.b(layer5Preset);
+        	 layer5Emitter.removeParticleInitializer(layer5Preset);
     	     layer5Preset = slowLayer5Preset;
-    	     layer5Emitter.a(layer5Preset);
+    	     layer5Emitter.addParticleInitializer(layer5Preset);
 		}
         
         else if (snowSpeed.equalsIgnoreCase("normal")) {
-        	 layer1Emitter.b(layer1Preset);
+        	 layer1Emitter.removeParticleInitializer(layer1Preset);
     	     layer1Preset = normalLayer1Preset;
-    	     layer1Emitter.a(layer1Preset);
+    	     layer1Emitter.addParticleInitializer(layer1Preset);
 
-        	 layer2Emitter.b(layer2Preset);
+        	 layer2Emitter.removeParticleInitializer(layer2Preset);
     	     layer2Preset = normalLayer2Preset;
-    	     layer2Emitter.a(layer2Preset);
+    	     layer2Emitter.addParticleInitializer(layer2Preset);
         	 
-        	 layer3Emitter.b(layer3Preset);
+        	 layer3Emitter.removeParticleInitializer(layer3Preset);
     	     layer3Preset = normalLayer3Preset;
-    	     layer3Emitter.a(layer3Preset);
+    	     layer3Emitter.addParticleInitializer(layer3Preset);
         	 
-        	 layer6Emitter.b(layer6Preset);
+        	 layer6Emitter.removeParticleInitializer(layer6Preset);
     	     layer6Preset = normalLayer6Preset;
-    	     layer6Emitter.a(layer6Preset);
+    	     layer6Emitter.addParticleInitializer(layer6Preset);
         	 
-        	 layer7Emitter.b(layer7Preset);
+        	 layer7Emitter.removeParticleInitializer(layer7Preset);
     	     layer7Preset = normalLayer7Preset;
-    	     layer7Emitter.a(layer7Preset);
+    	     layer7Emitter.addParticleInitializer(layer7Preset);
 
-        	 layer8Emitter.b(layer8Preset);
+        	 layer8Emitter.removeParticleInitializer(layer8Preset);
     	     layer8Preset = normalLayer8Preset;
-    	     layer8Emitter.a(layer8Preset);
+    	     layer8Emitter.addParticleInitializer(layer8Preset);
 
-        	 layer4Emitter.b(layer4Preset);
+        	 layer4Emitter.removeParticleInitializer(layer4Preset);
     	     layer4Preset = normalLayer4Preset;
-    	     layer4Emitter.a(layer4Preset);
+    	     layer4Emitter.addParticleInitializer(layer4Preset);
 
-        	 layer5Emitter.b(layer5Preset);
+        	 layer5Emitter.removeParticleInitializer(layer5Preset);
     	     layer5Preset = normalLayer5Preset;
-    	     layer5Emitter.a(layer5Preset);
+    	     layer5Emitter.addParticleInitializer(layer5Preset);
 		}
 
         else if (snowSpeed.equalsIgnoreCase("fast")) {
-        	 layer1Emitter.b(layer1Preset);
+        	 layer1Emitter.removeParticleInitializer(layer1Preset);
     	     layer1Preset = fastLayer1Preset;
-    	     layer1Emitter.a(layer1Preset);
+    	     layer1Emitter.addParticleInitializer(layer1Preset);
 
-        	 layer2Emitter.b(layer2Preset);
+        	 layer2Emitter.removeParticleInitializer(layer2Preset);
     	     layer2Preset = fastLayer2Preset;
-    	     layer2Emitter.a(layer2Preset);
+    	     layer2Emitter.addParticleInitializer(layer2Preset);
         	 
-        	 layer3Emitter.b(layer3Preset);
+        	 layer3Emitter.removeParticleInitializer(layer3Preset);
     	     layer3Preset = fastLayer3Preset;
-    	     layer3Emitter.a(layer3Preset);
+    	     layer3Emitter.addParticleInitializer(layer3Preset);
         	 
-        	 layer6Emitter.b(layer6Preset);
+        	 layer6Emitter.removeParticleInitializer(layer6Preset);
     	     layer6Preset = fastLayer6Preset;
-    	     layer6Emitter.a(layer6Preset);
+    	     layer6Emitter.addParticleInitializer(layer6Preset);
         	 
-        	 layer7Emitter.b(layer7Preset);
+        	 layer7Emitter.removeParticleInitializer(layer7Preset);
     	     layer7Preset = fastLayer7Preset;
-    	     layer7Emitter.a(layer7Preset);
+    	     layer7Emitter.addParticleInitializer(layer7Preset);
 
-        	 layer8Emitter.b(layer8Preset);
+        	 layer8Emitter.removeParticleInitializer(layer8Preset);
     	     layer8Preset = fastLayer8Preset;
-    	     layer8Emitter.a(layer8Preset);
+    	     layer8Emitter.addParticleInitializer(layer8Preset);
 
-        	 layer4Emitter.b(layer4Preset);
+        	 layer4Emitter.removeParticleInitializer(layer4Preset);
     	     layer4Preset = fastLayer4Preset;
-    	     layer4Emitter.a(layer4Preset);
+    	     layer4Emitter.addParticleInitializer(layer4Preset);
 
-        	 layer5Emitter.b(layer5Preset);
+        	 layer5Emitter.removeParticleInitializer(layer5Preset);
     	     layer5Preset = fastLayer5Preset;
-    	     layer5Emitter.a(layer5Preset);
+    	     layer5Emitter.addParticleInitializer(layer5Preset);
 		}
 	}
 	
@@ -707,7 +707,7 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
 	void applyDensityPreset() {
 		// Enables or disables particles
 		if (sceneGroup != null) {
-			sceneGroup.a(particlesEnabled);
+			sceneGroup.setVisible(particlesEnabled);
 		}
         // The rebuild is skipped while snowDensity is the very String last stored in
         // appliedDensity. The first call always rebuilds, because appliedDensity starts null. A
@@ -718,319 +718,319 @@ public class Wallpaper_CloverWallpaperActivity extends i implements SharedPrefer
         		// Layers are handled in the order 1, 2, 3, 6, 7, 8, 4, 5, the order sceneGroup
         		// first received them in the populate callback. All three density branches keep
         		// that order.
-        		sceneGroup.c(layer1Emitter);
+        		sceneGroup.detachChild(layer1Emitter);
         		layer1MinSize = 2;
         		layer1MaxSize = 6;
         		layer1Count = 60;
-        		layer1Emitter = new oi(spawnAreaC, layer1MinSize, layer1MaxSize, layer1Count, flakeRegion6, this.k());
-        		layer1Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer1Emitter.a(new pc(18));
-        		layer1Emitter.a(new ox(0.2f, 0.5f));
-        		layer1Emitter.a(new ow(0, 50));
-        		layer1Emitter.a(new or(0.5f, 1.0f));
-    			sceneGroup.b(layer1Emitter);
+        		layer1Emitter = new ParticleSystem(spawnAreaC, layer1MinSize, layer1MaxSize, layer1Count, flakeRegion6, this.getVertexBufferObjectManager());
+        		layer1Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer1Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer1Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 0.5f));
+        		layer1Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer1Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+    			sceneGroup.attachChild(layer1Emitter);
 
-				sceneGroup.c(layer2Emitter);
+				sceneGroup.detachChild(layer2Emitter);
 				layer2MinSize = 3;
 				layer2MaxSize = 6;
 				layer2Count = 60;
-				layer2Emitter = new oi(spawnAreaB,
+				layer2Emitter = new ParticleSystem(spawnAreaB,
 						layer2MinSize, layer2MaxSize, layer2Count,
-						flakeRegion7, this.k());
-				layer2Emitter.a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-				layer2Emitter.a(new pc(18));
-				layer2Emitter.a(new ox(0.2f, 0.6f));
-				layer2Emitter.a(new ow(0, 50));
-				layer2Emitter.a(new or(0.5f, 1.0f));
-				sceneGroup.b(layer2Emitter);
+						flakeRegion7, this.getVertexBufferObjectManager());
+				layer2Emitter.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+				layer2Emitter.addParticleInitializer(new LifetimeInitializer(18));
+				layer2Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 0.6f));
+				layer2Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+				layer2Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+				sceneGroup.attachChild(layer2Emitter);
 
-				sceneGroup.c(layer3Emitter);
+				sceneGroup.detachChild(layer3Emitter);
 				layer3MinSize = 3;
 				layer3MaxSize = 6;
 				layer3Count = 60;
-				layer3Emitter = new oi(spawnAreaB,
+				layer3Emitter = new ParticleSystem(spawnAreaB,
 						layer3MinSize, layer3MaxSize, layer3Count,
-						flakeRegion8, this.k());
-				layer3Emitter.a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-				layer3Emitter.a(new pc(18));
-				layer3Emitter.a(new ox(0.1f, 0.5f));
-				layer3Emitter.a(new ow(0, 50));
-				layer3Emitter.a(new or(0.5f, 1.0f));
-				sceneGroup.b(layer3Emitter);
+						flakeRegion8, this.getVertexBufferObjectManager());
+				layer3Emitter.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+				layer3Emitter.addParticleInitializer(new LifetimeInitializer(18));
+				layer3Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+				layer3Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+				layer3Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+				sceneGroup.attachChild(layer3Emitter);
 
-				sceneGroup.c(layer6Emitter);
+				sceneGroup.detachChild(layer6Emitter);
 				layer6MinSize = 1;
 				layer6MaxSize = 2;
 				layer6Count = 20;
-				layer6Emitter = new oi(spawnAreaB,
+				layer6Emitter = new ParticleSystem(spawnAreaB,
 						layer6MinSize, layer6MaxSize, layer6Count,
-						flakeRegion3, this.k());
-				layer6Emitter.a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-				layer6Emitter.a(new pc(18));
-				layer6Emitter.a(new ox(0.1f, 0.5f));
-				layer6Emitter.a(new ow(0, 50));
-				layer6Emitter.a(new or(0.75f, 1.0f));
-				layer6Emitter.a(new pe(0, 9, 0, 360));
-				layer6Emitter.a(new pe(9, 18, 0, 360));
-				sceneGroup.b(layer6Emitter);
+						flakeRegion3, this.getVertexBufferObjectManager());
+				layer6Emitter.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+				layer6Emitter.addParticleInitializer(new LifetimeInitializer(18));
+				layer6Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+				layer6Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+				layer6Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+				layer6Emitter.addParticleModifier(new RotationModifier(0, 9, 0, 360));
+				layer6Emitter.addParticleModifier(new RotationModifier(9, 18, 0, 360));
+				sceneGroup.attachChild(layer6Emitter);
 
-				sceneGroup.c(layer7Emitter);
+				sceneGroup.detachChild(layer7Emitter);
 				layer7MinSize = 0;
 				layer7MaxSize = 2;
 				layer7Count = 20;
-				layer7Emitter = new oi(spawnAreaC,
+				layer7Emitter = new ParticleSystem(spawnAreaC,
 						layer7MinSize, layer7MaxSize, layer7Count,
-						flakeRegion4, this.k());
-				layer7Emitter.a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-				layer7Emitter.a(new pc(18));
-				layer7Emitter.a(new ox(0.1f, 0.5f));
-				layer7Emitter.a(new ow(0, 50));
-				layer7Emitter.a(new or(0.75f, 1.0f));
-				layer7Emitter.a(new pe(0, 9, 0, 360));
-				layer7Emitter.a(new pe(9, 18, 0, 360));
-				sceneGroup.b(layer7Emitter);
+						flakeRegion4, this.getVertexBufferObjectManager());
+				layer7Emitter.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+				layer7Emitter.addParticleInitializer(new LifetimeInitializer(18));
+				layer7Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+				layer7Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+				layer7Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+				layer7Emitter.addParticleModifier(new RotationModifier(0, 9, 0, 360));
+				layer7Emitter.addParticleModifier(new RotationModifier(9, 18, 0, 360));
+				sceneGroup.attachChild(layer7Emitter);
 
-				sceneGroup.c(layer8Emitter);
+				sceneGroup.detachChild(layer8Emitter);
 				layer8MinSize = 0;
 				layer8MaxSize = 2;
 				layer8Count = 20;
-				layer8Emitter = new oi(spawnAreaB,
+				layer8Emitter = new ParticleSystem(spawnAreaB,
 						layer8MinSize, layer8MaxSize, layer8Count,
-						flakeRegion5, this.k());
-				layer8Emitter.a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-				layer8Emitter.a(new pc(18));
-				layer8Emitter.a(new ox(0.1f, 0.5f));
-				layer8Emitter.a(new ow(0, 50));
-				layer8Emitter.a(new or(0.75f, 1.0f));
-				layer8Emitter.a(new pe(0, 9, 0, 360));
-				layer8Emitter.a(new pe(9, 18, 0, 360));
-				sceneGroup.b(layer8Emitter);
+						flakeRegion5, this.getVertexBufferObjectManager());
+				layer8Emitter.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+				layer8Emitter.addParticleInitializer(new LifetimeInitializer(18));
+				layer8Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+				layer8Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+				layer8Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+				layer8Emitter.addParticleModifier(new RotationModifier(0, 9, 0, 360));
+				layer8Emitter.addParticleModifier(new RotationModifier(9, 18, 0, 360));
+				sceneGroup.attachChild(layer8Emitter);
 
-				sceneGroup.c(layer4Emitter);
+				sceneGroup.detachChild(layer4Emitter);
 				layer4MinSize = 0;
 				layer4MaxSize = 1;
 				layer4Count = 10;
-				layer4Emitter = new oi(spawnAreaB,
+				layer4Emitter = new ParticleSystem(spawnAreaB,
 						layer4MinSize, layer4MaxSize, layer4Count,
-						flakeRegion1, this.k());
-				layer4Emitter.a(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
-				layer4Emitter.a(new pc(12));
-				layer4Emitter.a(new ox(0.2f, 1.0f));
-				sceneGroup.b(layer4Emitter);
+						flakeRegion1, this.getVertexBufferObjectManager());
+				layer4Emitter.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
+				layer4Emitter.addParticleInitializer(new LifetimeInitializer(12));
+				layer4Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 1.0f));
+				sceneGroup.attachChild(layer4Emitter);
 
-				sceneGroup.c(layer5Emitter);
+				sceneGroup.detachChild(layer5Emitter);
 				layer5MinSize = 1;
 				layer5MaxSize = 2;
 				layer5Count = 5;
-				layer5Emitter = new oi(spawnAreaC,
+				layer5Emitter = new ParticleSystem(spawnAreaC,
 						layer5MinSize, layer5MaxSize, layer5Count,
-						flakeRegion2, this.k());
-				layer5Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-				layer5Emitter.a(new pc(12));
-				layer5Emitter.a(new ox(0.2f, 1.0f));
-				sceneGroup.b(layer5Emitter);
+						flakeRegion2, this.getVertexBufferObjectManager());
+				layer5Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+				layer5Emitter.addParticleInitializer(new LifetimeInitializer(12));
+				layer5Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 1.0f));
+				sceneGroup.attachChild(layer5Emitter);
 
 			} else if (snowDensity.equalsIgnoreCase("normal")) {
-        		sceneGroup.c(layer1Emitter);
+        		sceneGroup.detachChild(layer1Emitter);
         		layer1MinSize = 5;
         		layer1MaxSize = 15;
         		layer1Count = 150;
-        		layer1Emitter = new oi(spawnAreaC, layer1MinSize, layer1MaxSize, layer1Count, flakeRegion6, this.k());
-        		layer1Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer1Emitter.a(new pc(18));
-        		layer1Emitter.a(new ox(0.2f, 0.5f));
-        		layer1Emitter.a(new ow(0, 50));
-        		layer1Emitter.a(new or(0.5f, 1.0f));
-    			sceneGroup.b(layer1Emitter);
+        		layer1Emitter = new ParticleSystem(spawnAreaC, layer1MinSize, layer1MaxSize, layer1Count, flakeRegion6, this.getVertexBufferObjectManager());
+        		layer1Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer1Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer1Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 0.5f));
+        		layer1Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer1Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+    			sceneGroup.attachChild(layer1Emitter);
 
-        		sceneGroup.c(layer2Emitter);
+        		sceneGroup.detachChild(layer2Emitter);
         		layer2MinSize = 10;
         		layer2MaxSize = 20;
         		layer2Count = 200;
-        		layer2Emitter = new oi(spawnAreaB, layer2MinSize, layer2MaxSize, layer2Count, flakeRegion7, this.k());
-        		layer2Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer2Emitter.a(new pc(18));
-        		layer2Emitter.a(new ox(0.2f, 0.6f));
-        		layer2Emitter.a(new ow(0, 50));
-        		layer2Emitter.a(new or(0.5f, 1.0f));
-    			sceneGroup.b(layer2Emitter);
+        		layer2Emitter = new ParticleSystem(spawnAreaB, layer2MinSize, layer2MaxSize, layer2Count, flakeRegion7, this.getVertexBufferObjectManager());
+        		layer2Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer2Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer2Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 0.6f));
+        		layer2Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer2Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+    			sceneGroup.attachChild(layer2Emitter);
 
-        		sceneGroup.c(layer3Emitter);
+        		sceneGroup.detachChild(layer3Emitter);
         		layer3MinSize = 15;
         		layer3MaxSize = 25;
         		layer3Count = 250;
-        		layer3Emitter = new oi(spawnAreaB, layer3MinSize, layer3MaxSize, layer3Count, flakeRegion8, this.k());
-        		layer3Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer3Emitter.a(new pc(18));
-        		layer3Emitter.a(new ox(0.1f, 0.5f));
-        		layer3Emitter.a(new ow(0, 50));
-        		layer3Emitter.a(new or(0.5f, 1.0f));
-    			sceneGroup.b(layer3Emitter);
+        		layer3Emitter = new ParticleSystem(spawnAreaB, layer3MinSize, layer3MaxSize, layer3Count, flakeRegion8, this.getVertexBufferObjectManager());
+        		layer3Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer3Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer3Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+        		layer3Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer3Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+    			sceneGroup.attachChild(layer3Emitter);
 
-        		sceneGroup.c(layer6Emitter);
+        		sceneGroup.detachChild(layer6Emitter);
         		layer6MinSize = 1;
         		layer6MaxSize = 2;
         		layer6Count = 30;
-        		layer6Emitter = new oi(spawnAreaB, layer6MinSize, layer6MaxSize, layer6Count, flakeRegion3, this.k());
-        		layer6Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer6Emitter.a(new pc(18));
-        		layer6Emitter.a(new ox(0.1f, 0.5f));
-        		layer6Emitter.a(new ow(0, 50));
-        		layer6Emitter.a(new or(0.75f, 1.0f));
-        		layer6Emitter.a(new pe(0, 9, 0, 360));
-                layer6Emitter.a(new pe(9, 18, 0, 360));
-    			sceneGroup.b(layer6Emitter);
+        		layer6Emitter = new ParticleSystem(spawnAreaB, layer6MinSize, layer6MaxSize, layer6Count, flakeRegion3, this.getVertexBufferObjectManager());
+        		layer6Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer6Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer6Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+        		layer6Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer6Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+        		layer6Emitter.addParticleModifier(new RotationModifier(0, 9, 0, 360));
+                layer6Emitter.addParticleModifier(new RotationModifier(9, 18, 0, 360));
+    			sceneGroup.attachChild(layer6Emitter);
 
-        		sceneGroup.c(layer7Emitter);
+        		sceneGroup.detachChild(layer7Emitter);
         		layer7MinSize = 1;
         		layer7MaxSize = 2;
         		layer7Count = 30;
-        		layer7Emitter = new oi(spawnAreaC, layer7MinSize, layer7MaxSize, layer7Count, flakeRegion4, this.k());
-        		layer7Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer7Emitter.a(new pc(18));
-        		layer7Emitter.a(new ox(0.1f, 0.5f));
-        		layer7Emitter.a(new ow(0, 50));
-        		layer7Emitter.a(new or(0.75f, 1.0f));
-        		layer7Emitter.a(new pe(0, 9, 0, 360));
-                layer7Emitter.a(new pe(9, 18, 0, 360));
-    			sceneGroup.b(layer7Emitter);
+        		layer7Emitter = new ParticleSystem(spawnAreaC, layer7MinSize, layer7MaxSize, layer7Count, flakeRegion4, this.getVertexBufferObjectManager());
+        		layer7Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer7Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer7Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+        		layer7Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer7Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+        		layer7Emitter.addParticleModifier(new RotationModifier(0, 9, 0, 360));
+                layer7Emitter.addParticleModifier(new RotationModifier(9, 18, 0, 360));
+    			sceneGroup.attachChild(layer7Emitter);
 
-    			sceneGroup.c(layer8Emitter);
+    			sceneGroup.detachChild(layer8Emitter);
         		layer8MinSize = 1;
         		layer8MaxSize = 2;
         		layer8Count = 30;
-        		layer8Emitter = new oi(spawnAreaB, layer8MinSize, layer8MaxSize, layer8Count, flakeRegion5, this.k());
-        		layer8Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer8Emitter.a(new pc(18));
-        		layer8Emitter.a(new ox(0.1f, 0.5f));
-        		layer8Emitter.a(new ow(0, 50));
-        		layer8Emitter.a(new or(0.75f, 1.0f));
-        		layer8Emitter.a(new pe(0, 9, 0, 360));
-                layer8Emitter.a(new pe(9, 18, 0, 360));
-                sceneGroup.b(layer8Emitter);
+        		layer8Emitter = new ParticleSystem(spawnAreaB, layer8MinSize, layer8MaxSize, layer8Count, flakeRegion5, this.getVertexBufferObjectManager());
+        		layer8Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer8Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer8Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+        		layer8Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer8Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+        		layer8Emitter.addParticleModifier(new RotationModifier(0, 9, 0, 360));
+                layer8Emitter.addParticleModifier(new RotationModifier(9, 18, 0, 360));
+                sceneGroup.attachChild(layer8Emitter);
 
-                sceneGroup.c(layer4Emitter);
+                sceneGroup.detachChild(layer4Emitter);
         		layer4MinSize = 0;
         		layer4MaxSize = 1;
         		layer4Count = 10;
-        		layer4Emitter = new oi(spawnAreaB, layer4MinSize, layer4MaxSize, layer4Count, flakeRegion1, this.k());
-        		layer4Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer4Emitter.a(new pc(12));
-        		layer4Emitter.a(new ox(0.2f, 1.0f));
-        		layer4Emitter.a(new or(0.9f, 1.0f));
-    			sceneGroup.b(layer4Emitter);
+        		layer4Emitter = new ParticleSystem(spawnAreaB, layer4MinSize, layer4MaxSize, layer4Count, flakeRegion1, this.getVertexBufferObjectManager());
+        		layer4Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer4Emitter.addParticleInitializer(new LifetimeInitializer(12));
+        		layer4Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 1.0f));
+        		layer4Emitter.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+    			sceneGroup.attachChild(layer4Emitter);
     			
-                sceneGroup.c(layer5Emitter);
+                sceneGroup.detachChild(layer5Emitter);
         		layer5MinSize = 0;
         		layer5MaxSize = 1;
         		layer5Count = 10;
-        		layer5Emitter = new oi(spawnAreaC, layer5MinSize, layer5MaxSize, layer5Count, flakeRegion2, this.k());
-        		layer5Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer5Emitter.a(new pc(12));
-        		layer5Emitter.a(new ox(0.2f, 1.0f));
-    			sceneGroup.b(layer5Emitter);
+        		layer5Emitter = new ParticleSystem(spawnAreaC, layer5MinSize, layer5MaxSize, layer5Count, flakeRegion2, this.getVertexBufferObjectManager());
+        		layer5Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer5Emitter.addParticleInitializer(new LifetimeInitializer(12));
+        		layer5Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 1.0f));
+    			sceneGroup.attachChild(layer5Emitter);
 			}
         	
         	else if (snowDensity.equalsIgnoreCase("high")) {
-        		sceneGroup.c(layer1Emitter);
+        		sceneGroup.detachChild(layer1Emitter);
         		layer1MinSize = 10;
         		layer1MaxSize = 20;
         		layer1Count = 200;
-        		layer1Emitter = new oi(spawnAreaB, layer1MinSize, layer1MaxSize, layer1Count, flakeRegion6, this.k());
-        		layer1Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer1Emitter.a(new pc(18));
-        		layer1Emitter.a(new ox(0.2f, 0.5f));
-        		layer1Emitter.a(new ow(0, 50));
-        		layer1Emitter.a(new or(0.5f, 1.0f));
-    			sceneGroup.b(layer1Emitter);
+        		layer1Emitter = new ParticleSystem(spawnAreaB, layer1MinSize, layer1MaxSize, layer1Count, flakeRegion6, this.getVertexBufferObjectManager());
+        		layer1Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer1Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer1Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 0.5f));
+        		layer1Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer1Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+    			sceneGroup.attachChild(layer1Emitter);
 
-        		sceneGroup.c(layer2Emitter);
+        		sceneGroup.detachChild(layer2Emitter);
         		layer2MinSize = 15;
         		layer2MaxSize = 25;
         		layer2Count = 300;
-        		layer2Emitter = new oi(spawnAreaB, layer2MinSize, layer2MaxSize, layer2Count, flakeRegion7, this.k());
-        		layer2Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer2Emitter.a(new pc(18));
-        		layer2Emitter.a(new ox(0.2f, 0.6f));
-        		layer2Emitter.a(new ow(0, 50));
-        		layer2Emitter.a(new or(0.5f, 1.0f));
-    			sceneGroup.b(layer2Emitter);
+        		layer2Emitter = new ParticleSystem(spawnAreaB, layer2MinSize, layer2MaxSize, layer2Count, flakeRegion7, this.getVertexBufferObjectManager());
+        		layer2Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer2Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer2Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 0.6f));
+        		layer2Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer2Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+    			sceneGroup.attachChild(layer2Emitter);
 
-        		sceneGroup.c(layer3Emitter);
+        		sceneGroup.detachChild(layer3Emitter);
         		layer3MinSize = 20;
         		layer3MaxSize = 30;
         		layer3Count = 350;
-        		layer3Emitter = new oi(spawnAreaB, layer3MinSize, layer3MaxSize, layer3Count, flakeRegion8, this.k());
-        		layer3Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer3Emitter.a(new pc(18));
-        		layer3Emitter.a(new ox(0.1f, 0.5f));
-        		layer3Emitter.a(new ow(0, 50));
-        		layer3Emitter.a(new or(0.5f, 1.0f));
-    			sceneGroup.b(layer3Emitter);
+        		layer3Emitter = new ParticleSystem(spawnAreaB, layer3MinSize, layer3MaxSize, layer3Count, flakeRegion8, this.getVertexBufferObjectManager());
+        		layer3Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer3Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer3Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+        		layer3Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer3Emitter.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+    			sceneGroup.attachChild(layer3Emitter);
 
-        		sceneGroup.c(layer6Emitter);
+        		sceneGroup.detachChild(layer6Emitter);
         		layer6MinSize = 2;
         		layer6MaxSize = 5;
         		layer6Count = 80;
-        		layer6Emitter = new oi(spawnAreaB, layer6MinSize, layer6MaxSize, layer6Count, flakeRegion3, this.k());
-        		layer6Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer6Emitter.a(new pc(18));
-        		layer6Emitter.a(new ox(0.1f, 0.5f));
-        		layer6Emitter.a(new ow(0, 50));
-        		layer6Emitter.a(new or(0.75f, 1.0f));
-        		layer6Emitter.a(new pe(0, 9, 0, 360));
-                layer6Emitter.a(new pe(9, 18, 0, 360));
-    			sceneGroup.b(layer6Emitter);
+        		layer6Emitter = new ParticleSystem(spawnAreaB, layer6MinSize, layer6MaxSize, layer6Count, flakeRegion3, this.getVertexBufferObjectManager());
+        		layer6Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer6Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer6Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+        		layer6Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer6Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+        		layer6Emitter.addParticleModifier(new RotationModifier(0, 9, 0, 360));
+                layer6Emitter.addParticleModifier(new RotationModifier(9, 18, 0, 360));
+    			sceneGroup.attachChild(layer6Emitter);
 
-        		sceneGroup.c(layer7Emitter);
+        		sceneGroup.detachChild(layer7Emitter);
         		layer7MinSize = 2;
         		layer7MaxSize = 5;
         		layer7Count = 80;
-        		layer7Emitter = new oi(spawnAreaB, layer7MinSize, layer7MaxSize, layer7Count, flakeRegion4, this.k());
-        		layer7Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer7Emitter.a(new pc(18));
-        		layer7Emitter.a(new ox(0.1f, 0.5f));
-        		layer7Emitter.a(new ow(0, 50));
-        		layer7Emitter.a(new or(0.75f, 1.0f));
-        		layer7Emitter.a(new pe(0, 9, 0, 360));
-                layer7Emitter.a(new pe(9, 18, 0, 360));
-    			sceneGroup.b(layer7Emitter);
+        		layer7Emitter = new ParticleSystem(spawnAreaB, layer7MinSize, layer7MaxSize, layer7Count, flakeRegion4, this.getVertexBufferObjectManager());
+        		layer7Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer7Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer7Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+        		layer7Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer7Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+        		layer7Emitter.addParticleModifier(new RotationModifier(0, 9, 0, 360));
+                layer7Emitter.addParticleModifier(new RotationModifier(9, 18, 0, 360));
+    			sceneGroup.attachChild(layer7Emitter);
 
-    			sceneGroup.c(layer8Emitter);
+    			sceneGroup.detachChild(layer8Emitter);
         		layer8MinSize = 2;
         		layer8MaxSize = 5;
         		layer8Count = 80;
-        		layer8Emitter = new oi(spawnAreaB, layer8MinSize, layer8MaxSize, layer8Count, flakeRegion5, this.k());
-        		layer8Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer8Emitter.a(new pc(18));
-        		layer8Emitter.a(new ox(0.1f, 0.5f));
-        		layer8Emitter.a(new ow(0, 50));
-        		layer8Emitter.a(new or(0.75f, 1.0f));
-        		layer8Emitter.a(new pe(0, 9, 0, 360));
-                layer8Emitter.a(new pe(9, 18, 0, 360));
-                sceneGroup.b(layer8Emitter);
+        		layer8Emitter = new ParticleSystem(spawnAreaB, layer8MinSize, layer8MaxSize, layer8Count, flakeRegion5, this.getVertexBufferObjectManager());
+        		layer8Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer8Emitter.addParticleInitializer(new LifetimeInitializer(18));
+        		layer8Emitter.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+        		layer8Emitter.addParticleInitializer(new RotationInitializer(0, 50));
+        		layer8Emitter.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+        		layer8Emitter.addParticleModifier(new RotationModifier(0, 9, 0, 360));
+                layer8Emitter.addParticleModifier(new RotationModifier(9, 18, 0, 360));
+                sceneGroup.attachChild(layer8Emitter);
 
-                sceneGroup.c(layer4Emitter);
+                sceneGroup.detachChild(layer4Emitter);
         		layer4MinSize = 0;
         		layer4MaxSize = 2;
         		layer4Count = 20;
-        		layer4Emitter = new oi(spawnAreaB, layer4MinSize, layer4MaxSize, layer4Count, flakeRegion1, this.k());
-        		layer4Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer4Emitter.a(new pc(12));
-        		layer4Emitter.a(new ox(0.2f, 1.0f));
-        		layer4Emitter.a(new or(0.9f, 1.0f));
-    			sceneGroup.b(layer4Emitter);
+        		layer4Emitter = new ParticleSystem(spawnAreaB, layer4MinSize, layer4MaxSize, layer4Count, flakeRegion1, this.getVertexBufferObjectManager());
+        		layer4Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer4Emitter.addParticleInitializer(new LifetimeInitializer(12));
+        		layer4Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 1.0f));
+        		layer4Emitter.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+    			sceneGroup.attachChild(layer4Emitter);
     			
-                sceneGroup.c(layer5Emitter);
+                sceneGroup.detachChild(layer5Emitter);
         		layer5MinSize = 1;
         		layer5MaxSize = 2;
         		layer5Count = 20;
-        		layer5Emitter = new oi(spawnAreaB, layer5MinSize, layer5MaxSize, layer5Count, flakeRegion2, this.k());
-        		layer5Emitter.a(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
-        		layer5Emitter.a(new pc(12));
-        		layer5Emitter.a(new ox(0.2f, 1.0f));
-        		layer5Emitter.a(new or(0.9f, 1.0f));
-    			sceneGroup.b(layer5Emitter);
+        		layer5Emitter = new ParticleSystem(spawnAreaB, layer5MinSize, layer5MaxSize, layer5Count, flakeRegion2, this.getVertexBufferObjectManager());
+        		layer5Emitter.setBlendFunction(GL10.GL_SRC_ALPHA,  GL10.GL_ONE);
+        		layer5Emitter.addParticleInitializer(new LifetimeInitializer(12));
+        		layer5Emitter.addParticleInitializer(new ScaleInitializer(0.2f, 1.0f));
+        		layer5Emitter.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+    			sceneGroup.attachChild(layer5Emitter);
 			}
 		}
 	}
