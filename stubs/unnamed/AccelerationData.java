@@ -30,9 +30,4 @@ public class AccelerationData {
     public void setDisplayRotation(int displayRotation) {
         this.displayRotation = displayRotation;
     }
-
-    /** The Random wallpaper's name for setDisplayRotation. */
-    public void setAccuracy(int displayRotation) {
-        setDisplayRotation(displayRotation);
-    }
 }

@@ -38,16 +38,6 @@ public class ParallaxBackground {
         Log.i(Engine.TAG, "parallax value " + x + "," + y);
     }
 
-    /** The Random wallpaper's name for attachParallaxEntity. */
-    public void attachParallaxLayer(ParallaxLayer layer) {
-        attachParallaxEntity(layer);
-    }
-
-    /** The Random wallpaper's name for setParallaxValue. */
-    public void setParallaxOffset(float x, float y) {
-        setParallaxValue(x, y);
-    }
-
     public static class ParallaxEntity {
 
         final float factorX;
@@ -60,14 +50,6 @@ public class ParallaxBackground {
             this.factorX = factorX;
             this.factorY = factorY;
             this.sprite = sprite;
-        }
-    }
-
-    /** The Random wallpaper's name for ParallaxEntity. */
-    public static class ParallaxLayer extends ParallaxEntity {
-
-        public ParallaxLayer(float factorX, float factorY, Sprite sprite) {
-            super(factorX, factorY, sprite);
         }
     }
 }

@@ -59,38 +59,4 @@ public class ParticleSystem extends Entity {
     public String toString() {
         return "particle system (max " + particlesMaximum + ")";
     }
-
-    // The Random wallpaper's names.
-
-    public void addLifetimeInitializer(LifetimeInitializer initializer) {
-        addParticleInitializer(initializer);
-    }
-
-    public void addScaleInitializer(ScaleInitializer initializer) {
-        addParticleInitializer(initializer);
-    }
-
-    public void addRotationInitializer(RotationInitializer initializer) {
-        addParticleInitializer(initializer);
-    }
-
-    public void addAlphaInitializer(AlphaInitializer initializer) {
-        addParticleInitializer(initializer);
-    }
-
-    public void addVelocityInitializer(VelocityInitializer<?> initializer) {
-        addParticleInitializer(initializer);
-    }
-
-    public void removeVelocityInitializer(VelocityInitializer<?> initializer) {
-        removeParticleInitializer(initializer);
-    }
-
-    public void addAlphaModifier(AlphaModifier modifier) {
-        addParticleModifier(modifier);
-    }
-
-    public void addRotationModifier(RotationModifier modifier) {
-        addParticleModifier(modifier);
-    }
 }

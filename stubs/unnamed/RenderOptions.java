@@ -9,9 +9,4 @@ public class RenderOptions {
     public void setDithering(boolean dithering) {
         this.dithering = dithering;
     }
-
-    /** The Random wallpaper's name for setDithering. */
-    public void setEnabled(boolean dithering) {
-        setDithering(dithering);
-    }
 }

@@ -26,11 +26,6 @@ public class TextureAtlas extends Texture {
         Log.i(Engine.TAG, "atlas sources cleared");
     }
 
-    /** The Random wallpaper's name for clearTextureAtlasSources. */
-    public void clearSources() {
-        clearTextureAtlasSources();
-    }
-
     @Override
     public String toString() {
         return "atlas " + width + "x" + height + " with " + sources;

@@ -18,12 +18,13 @@ import unnamed.AccelerationListener;
 import unnamed.AlphaInitializer;
 import unnamed.AlphaModifier;
 import unnamed.AssetTexture;
+import unnamed.AtlasRegionFactory;
 import unnamed.BaseWallpaperService;
 import unnamed.Camera;
-import unnamed.GameLifecycle;
 import unnamed.EngineOptions;
 import unnamed.Entity;
-import unnamed.FpsLogger;
+import unnamed.FrameUpdateHandler;
+import unnamed.GameLifecycle;
 import unnamed.LifetimeInitializer;
 import unnamed.ParallaxBackground;
 import unnamed.ParticleSystem;
@@ -37,7 +38,6 @@ import unnamed.ScreenOrientation;
 import unnamed.Sprite;
 import unnamed.Texture;
 import unnamed.TextureAtlas;
-import unnamed.TextureAtlasFactory;
 import unnamed.TextureOptions;
 import unnamed.TextureRegion;
 import unnamed.TextureRegionFactory;
@@ -337,7 +337,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         // every later background lookup returns null.
         for (int i = 0; i < UIApplication.backgroundCount; i++) {
             backgroundSprites.put("bg" + (i + 1),
-                    TextureAtlasFactory.createFromAsset(backgroundBuffer,
+                    AtlasRegionFactory.createFromAsset(backgroundBuffer,
                             this,
                             "gfx/bg" + (i + 1) + ".jpg", 0, 0));
         }
@@ -350,7 +350,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
 
     @Override
     public unnamed.Engine onCreateEngine(EngineOptions config) {
-        config.getRenderOptions().setEnabled(true);
+        config.getRenderOptions().setDithering(true);
         return new unnamed.Engine(config);
     }
 
@@ -362,7 +362,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
      */
     @Override
     public void onCreateScene(GameLifecycle.OnCreateSceneCallback callback) {
-        engine.registerUpdateHandler(new FpsLogger());
+        engine.registerUpdateHandler(new FrameUpdateHandler());
         this.scene = new Scene();
         parallax = new ParallaxBackground(0.59607846f, 0.83137256f, 0.8627451f);
         this.minSpeed1 = 5.0f;
@@ -375,10 +375,10 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         // Every emitter in this class uses the same blend pair. Keep the copies in
         // applySnowDensity in step with this one.
         this.emitter1.setBlendFunction(770, 1);
-        this.emitter1.addLifetimeInitializer(new LifetimeInitializer(3.0f, 12.0f));
-        this.emitter1.addScaleInitializer(new ScaleInitializer(0.2f, 0.7f));
-        this.emitter1.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-        this.emitter1.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
+        this.emitter1.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
+        this.emitter1.addParticleInitializer(new ScaleInitializer(0.2f, 0.7f));
+        this.emitter1.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+        this.emitter1.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
         this.minSpeed2 = 10.0f;
         this.maxSpeed2 = 20.0f;
         this.count2 = 200;
@@ -387,10 +387,10 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.maxSpeed2, this.count2,
                 this.sprite7, getVertexBufferObjectManager());
         this.emitter2.setBlendFunction(770, 1);
-        this.emitter2.addLifetimeInitializer(new LifetimeInitializer(3.0f, 12.0f));
-        this.emitter2.addScaleInitializer(new ScaleInitializer(0.2f, 0.8f));
-        this.emitter2.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-        this.emitter2.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
+        this.emitter2.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
+        this.emitter2.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
+        this.emitter2.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+        this.emitter2.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
         this.minSpeed3 = 15.0f;
         this.maxSpeed3 = 25.0f;
         this.count3 = 250;
@@ -399,10 +399,10 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.maxSpeed3, this.count3,
                 this.sprite8, getVertexBufferObjectManager());
         this.emitter3.setBlendFunction(770, 1);
-        this.emitter3.addLifetimeInitializer(new LifetimeInitializer(3.0f, 12.0f));
-        this.emitter3.addScaleInitializer(new ScaleInitializer(0.1f, 0.5f));
-        this.emitter3.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-        this.emitter3.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
+        this.emitter3.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
+        this.emitter3.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
+        this.emitter3.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+        this.emitter3.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
         this.minSpeed6 = 5.0f;
         this.maxSpeed6 = 10.0f;
         this.count6 = 100;
@@ -411,16 +411,16 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.maxSpeed6, this.count6,
                 this.sprite3, getVertexBufferObjectManager());
         this.emitter6.setBlendFunction(770, 1);
-        this.emitter6.addLifetimeInitializer(new LifetimeInitializer(3.0f, 12.0f));
-        this.emitter6.addScaleInitializer(new ScaleInitializer(0.3f, 1.0f));
-        this.emitter6.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-        this.emitter6.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
+        this.emitter6.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
+        this.emitter6.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
+        this.emitter6.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+        this.emitter6.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
         // These two modifiers give one full 360° turn over 0–6 s and another over 6–12 s, covering
         // the 12 s maximum lifetime set above. Emitters 1 to 3 get only a random starting rotation
         // and no modifier.
-        this.emitter6.addRotationModifier(new RotationModifier(0.0f, 6.0f,
+        this.emitter6.addParticleModifier(new RotationModifier(0.0f, 6.0f,
                 0.0f, 360.0f));
-        this.emitter6.addRotationModifier(new RotationModifier(6.0f, 12.0f,
+        this.emitter6.addParticleModifier(new RotationModifier(6.0f, 12.0f,
                 0.0f, 360.0f));
         this.minSpeed7 = 10.0f;
         this.maxSpeed7 = 15.0f;
@@ -430,13 +430,13 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.maxSpeed7, this.count7,
                 this.sprite4, getVertexBufferObjectManager());
         this.emitter7.setBlendFunction(770, 1);
-        this.emitter7.addLifetimeInitializer(new LifetimeInitializer(3.0f, 12.0f));
-        this.emitter7.addScaleInitializer(new ScaleInitializer(0.2f, 0.8f));
-        this.emitter7.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-        this.emitter7.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-        this.emitter7.addRotationModifier(new RotationModifier(0.0f, 6.0f,
+        this.emitter7.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
+        this.emitter7.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
+        this.emitter7.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+        this.emitter7.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+        this.emitter7.addParticleModifier(new RotationModifier(0.0f, 6.0f,
                 0.0f, 360.0f));
-        this.emitter7.addRotationModifier(new RotationModifier(6.0f, 12.0f,
+        this.emitter7.addParticleModifier(new RotationModifier(6.0f, 12.0f,
                 0.0f, 360.0f));
         this.minSpeed8 = 10.0f;
         this.maxSpeed8 = 15.0f;
@@ -446,13 +446,13 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.maxSpeed8, this.count8,
                 this.sprite5, getVertexBufferObjectManager());
         this.emitter8.setBlendFunction(770, 1);
-        this.emitter8.addLifetimeInitializer(new LifetimeInitializer(3.0f, 12.0f));
-        this.emitter8.addScaleInitializer(new ScaleInitializer(0.4f, 1.0f));
-        this.emitter8.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-        this.emitter8.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-        this.emitter8.addRotationModifier(new RotationModifier(0.0f, 6.0f,
+        this.emitter8.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
+        this.emitter8.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+        this.emitter8.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+        this.emitter8.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+        this.emitter8.addParticleModifier(new RotationModifier(0.0f, 6.0f,
                 0.0f, 360.0f));
-        this.emitter8.addRotationModifier(new RotationModifier(6.0f, 12.0f,
+        this.emitter8.addParticleModifier(new RotationModifier(6.0f, 12.0f,
                 0.0f, 360.0f));
         this.minSpeed4 = 1.0f;
         this.maxSpeed4 = 2.0f;
@@ -462,13 +462,13 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.maxSpeed4, this.count4,
                 this.sprite1, getVertexBufferObjectManager());
         this.emitter4.setBlendFunction(770, 1);
-        this.emitter4.addLifetimeInitializer(new LifetimeInitializer(1.0f, 6.0f));
-        this.emitter4.addScaleInitializer(new ScaleInitializer(0.5f, 2.0f));
-        this.emitter4.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-        this.emitter4.addAlphaInitializer(new AlphaInitializer(0.9f, 1.0f));
-        this.emitter4.addRotationModifier(new RotationModifier(0.0f, 6.0f,
+        this.emitter4.addParticleInitializer(new LifetimeInitializer(1.0f, 6.0f));
+        this.emitter4.addParticleInitializer(new ScaleInitializer(0.5f, 2.0f));
+        this.emitter4.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+        this.emitter4.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+        this.emitter4.addParticleModifier(new RotationModifier(0.0f, 6.0f,
                 0.0f, 360.0f));
-        this.emitter4.addRotationModifier(new RotationModifier(6.0f, 12.0f,
+        this.emitter4.addParticleModifier(new RotationModifier(6.0f, 12.0f,
                 0.0f, 360.0f));
         this.minSpeed5 = 1.0f;
         this.maxSpeed5 = 2.0f;
@@ -478,13 +478,13 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.maxSpeed5, this.count5,
                 this.sprite2, getVertexBufferObjectManager());
         this.emitter5.setBlendFunction(770, 1);
-        this.emitter5.addLifetimeInitializer(new LifetimeInitializer(1.0f, 6.0f));
-        this.emitter5.addScaleInitializer(new ScaleInitializer(0.5f, 2.0f));
-        this.emitter5.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-        this.emitter5.addAlphaInitializer(new AlphaInitializer(0.9f, 1.0f));
-        this.emitter5.addRotationModifier(new RotationModifier(0.0f, 6.0f,
+        this.emitter5.addParticleInitializer(new LifetimeInitializer(1.0f, 6.0f));
+        this.emitter5.addParticleInitializer(new ScaleInitializer(0.5f, 2.0f));
+        this.emitter5.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+        this.emitter5.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+        this.emitter5.addParticleModifier(new RotationModifier(0.0f, 6.0f,
                 0.0f, 360.0f));
-        this.emitter5.addRotationModifier(new RotationModifier(6.0f, 12.0f,
+        this.emitter5.addParticleModifier(new RotationModifier(6.0f, 12.0f,
                 0.0f, 360.0f));
         // The same preference file name as Wallpaper_MainActivity, so settings saved there are
         // read here.
@@ -527,7 +527,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         }
         // Both parallax factors are 0.1. The offset set in onAccelerationChanged is scaled by this
         // factor when the layer moves.
-        parallax.attachParallaxLayer(new ParallaxBackground.ParallaxLayer(0.1f,
+        parallax.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.1f,
                 0.1f, this.backgroundSprite));
         this.scene.setBackground(this.parallax);
         this.scene.setBackgroundEnabled(true);
@@ -569,7 +569,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
      */
     @Override
     public void onAccelerationChanged(AccelerationData sensorEvent) {
-        sensorEvent.setAccuracy(1);
+        sensorEvent.setDisplayRotation(1);
         // getOrientationName also stores its result in orientationName.
         orientationName = getOrientationName(this);
         // Only ROTATION_0 reports "portrait". Every other rotation, including reverse portrait,
@@ -603,25 +603,25 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
             // The offset is the previous accepted reading plus the current one, times 17. For
             // example, a last tiltX of 0.20 and a new tiltX of 0.30 give an x offset of (0.20 +
             // 0.30) × 17 = 8.5.
-            this.parallax.setParallaxOffset(
+            this.parallax.setParallaxValue(
                     (this.lastTiltX + this.tiltX) * 17.0f,
                     (this.lastTiltY + this.tiltY) * 17.0f);
             this.lastTiltX = this.tiltX;
             this.lastTiltY = this.tiltY;
         } else if (this.tiltX > 0.15 && this.tiltY < -0.15) {
-            this.parallax.setParallaxOffset(
+            this.parallax.setParallaxValue(
                     (this.lastTiltX + this.tiltX) * 17.0f,
                     (this.lastTiltY + this.tiltY) * 17.0f);
             this.lastTiltX = this.tiltX;
             this.lastTiltY = this.tiltY;
         } else if (this.tiltX < -0.15 && this.tiltY < -0.15) {
-            this.parallax.setParallaxOffset(
+            this.parallax.setParallaxValue(
                     (this.lastTiltX + this.tiltX) * 17.0f,
                     (this.lastTiltY + this.tiltY) * 17.0f);
             this.lastTiltX = this.tiltX;
             this.lastTiltY = this.tiltY;
         } else if (this.tiltX < -0.15 && this.tiltY > 0.15) {
-            this.parallax.setParallaxOffset(
+            this.parallax.setParallaxValue(
                     (this.lastTiltX + this.tiltX) * 17.0f,
                     (this.lastTiltY + this.tiltY) * 17.0f);
             this.lastTiltX = this.tiltX;
@@ -673,8 +673,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         // The atlas sources are replaced by the single chosen background at 0,0, the same spot
         // every region from onCreateResources points to. backgroundName supplies the bgN part of the
         // file name.
-        this.backgroundBuffer.clearSources();
-        TextureAtlasFactory.createFromAsset(this.backgroundBuffer, this, "gfx/" + backgroundName + ".jpg", 0, 0);
+        this.backgroundBuffer.clearTextureAtlasSources();
+        AtlasRegionFactory.createFromAsset(this.backgroundBuffer, this, "gfx/" + backgroundName + ".jpg", 0, 0);
     }
 
     /**
@@ -805,80 +805,80 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
      */
     void applySnowSpeed() {
         if (snowSpeed.equalsIgnoreCase("slow")) {
-            this.emitter1.removeVelocityInitializer(this.motion1);
+            this.emitter1.removeParticleInitializer(this.motion1);
             this.motion1 = this.slowMotion1;
-            this.emitter1.addVelocityInitializer(this.motion1);
-            this.emitter2.removeVelocityInitializer(this.motion2);
+            this.emitter1.addParticleInitializer(this.motion1);
+            this.emitter2.removeParticleInitializer(this.motion2);
             this.motion2 = this.slowMotion2;
-            this.emitter2.addVelocityInitializer(this.motion2);
-            this.emitter3.removeVelocityInitializer(this.motion3);
+            this.emitter2.addParticleInitializer(this.motion2);
+            this.emitter3.removeParticleInitializer(this.motion3);
             this.motion3 = this.slowMotion3;
-            this.emitter3.addVelocityInitializer(this.motion3);
-            this.emitter6.removeVelocityInitializer(this.motion6);
+            this.emitter3.addParticleInitializer(this.motion3);
+            this.emitter6.removeParticleInitializer(this.motion6);
             this.motion6 = this.slowMotion6;
-            this.emitter6.addVelocityInitializer(this.motion6);
-            this.emitter7.removeVelocityInitializer(this.motion7);
+            this.emitter6.addParticleInitializer(this.motion6);
+            this.emitter7.removeParticleInitializer(this.motion7);
             this.motion7 = this.slowMotion7;
-            this.emitter7.addVelocityInitializer(this.motion7);
-            this.emitter8.removeVelocityInitializer(this.motion8);
+            this.emitter7.addParticleInitializer(this.motion7);
+            this.emitter8.removeParticleInitializer(this.motion8);
             this.motion8 = this.slowMotion8;
-            this.emitter8.addVelocityInitializer(this.motion8);
-            this.emitter4.removeVelocityInitializer(this.motion4);
+            this.emitter8.addParticleInitializer(this.motion8);
+            this.emitter4.removeParticleInitializer(this.motion4);
             this.motion4 = this.slowMotion4;
-            this.emitter4.addVelocityInitializer(this.motion4);
-            this.emitter5.removeVelocityInitializer(this.motion5);
+            this.emitter4.addParticleInitializer(this.motion4);
+            this.emitter5.removeParticleInitializer(this.motion5);
             this.motion5 = this.slowMotion5;
-            this.emitter5.addVelocityInitializer(this.motion5);
+            this.emitter5.addParticleInitializer(this.motion5);
         } else if (snowSpeed.equalsIgnoreCase("normal")) {
-            this.emitter1.removeVelocityInitializer(this.motion1);
+            this.emitter1.removeParticleInitializer(this.motion1);
             this.motion1 = this.normalMotion1;
-            this.emitter1.addVelocityInitializer(this.motion1);
-            this.emitter2.removeVelocityInitializer(this.motion2);
+            this.emitter1.addParticleInitializer(this.motion1);
+            this.emitter2.removeParticleInitializer(this.motion2);
             this.motion2 = this.normalMotion2;
-            this.emitter2.addVelocityInitializer(this.motion2);
-            this.emitter3.removeVelocityInitializer(this.motion3);
+            this.emitter2.addParticleInitializer(this.motion2);
+            this.emitter3.removeParticleInitializer(this.motion3);
             this.motion3 = this.normalMotion3;
-            this.emitter3.addVelocityInitializer(this.motion3);
-            this.emitter6.removeVelocityInitializer(this.motion6);
+            this.emitter3.addParticleInitializer(this.motion3);
+            this.emitter6.removeParticleInitializer(this.motion6);
             this.motion6 = this.normalMotion6;
-            this.emitter6.addVelocityInitializer(this.motion6);
-            this.emitter7.removeVelocityInitializer(this.motion7);
+            this.emitter6.addParticleInitializer(this.motion6);
+            this.emitter7.removeParticleInitializer(this.motion7);
             this.motion7 = this.normalMotion7;
-            this.emitter7.addVelocityInitializer(this.motion7);
-            this.emitter8.removeVelocityInitializer(this.motion8);
+            this.emitter7.addParticleInitializer(this.motion7);
+            this.emitter8.removeParticleInitializer(this.motion8);
             this.motion8 = this.normalMotion8;
-            this.emitter8.addVelocityInitializer(this.motion8);
-            this.emitter4.removeVelocityInitializer(this.motion4);
+            this.emitter8.addParticleInitializer(this.motion8);
+            this.emitter4.removeParticleInitializer(this.motion4);
             this.motion4 = this.normalMotion4;
-            this.emitter4.addVelocityInitializer(this.motion4);
-            this.emitter5.removeVelocityInitializer(this.motion5);
+            this.emitter4.addParticleInitializer(this.motion4);
+            this.emitter5.removeParticleInitializer(this.motion5);
             this.motion5 = this.normalMotion5;
-            this.emitter5.addVelocityInitializer(this.motion5);
+            this.emitter5.addParticleInitializer(this.motion5);
         } else if (snowSpeed.equalsIgnoreCase("fast")) {
-            this.emitter1.removeVelocityInitializer(this.motion1);
+            this.emitter1.removeParticleInitializer(this.motion1);
             this.motion1 = this.fastMotion1;
-            this.emitter1.addVelocityInitializer(this.motion1);
-            this.emitter2.removeVelocityInitializer(this.motion2);
+            this.emitter1.addParticleInitializer(this.motion1);
+            this.emitter2.removeParticleInitializer(this.motion2);
             this.motion2 = this.fastMotion2;
-            this.emitter2.addVelocityInitializer(this.motion2);
-            this.emitter3.removeVelocityInitializer(this.motion3);
+            this.emitter2.addParticleInitializer(this.motion2);
+            this.emitter3.removeParticleInitializer(this.motion3);
             this.motion3 = this.fastMotion3;
-            this.emitter3.addVelocityInitializer(this.motion3);
-            this.emitter6.removeVelocityInitializer(this.motion6);
+            this.emitter3.addParticleInitializer(this.motion3);
+            this.emitter6.removeParticleInitializer(this.motion6);
             this.motion6 = this.fastMotion6;
-            this.emitter6.addVelocityInitializer(this.motion6);
-            this.emitter7.removeVelocityInitializer(this.motion7);
+            this.emitter6.addParticleInitializer(this.motion6);
+            this.emitter7.removeParticleInitializer(this.motion7);
             this.motion7 = this.fastMotion7;
-            this.emitter7.addVelocityInitializer(this.motion7);
-            this.emitter8.removeVelocityInitializer(this.motion8);
+            this.emitter7.addParticleInitializer(this.motion7);
+            this.emitter8.removeParticleInitializer(this.motion8);
             this.motion8 = this.fastMotion8;
-            this.emitter8.addVelocityInitializer(this.motion8);
-            this.emitter4.removeVelocityInitializer(this.motion4);
+            this.emitter8.addParticleInitializer(this.motion8);
+            this.emitter4.removeParticleInitializer(this.motion4);
             this.motion4 = this.fastMotion4;
-            this.emitter4.addVelocityInitializer(this.motion4);
-            this.emitter5.removeVelocityInitializer(this.motion5);
+            this.emitter4.addParticleInitializer(this.motion4);
+            this.emitter5.removeParticleInitializer(this.motion5);
             this.motion5 = this.fastMotion5;
-            this.emitter5.addVelocityInitializer(this.motion5);
+            this.emitter5.addParticleInitializer(this.motion5);
         }
     }
 
@@ -913,12 +913,12 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 // Every rebuilt emitter uses a fixed 6 s lifetime. The alpha modifiers take each
                 // particle from 0 to full between 1 s and 3 s, and back to 0 between 3 s and 6 s,
                 // so particles vanish as their lifetime ends.
-                this.emitter1.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter1.addScaleInitializer(new ScaleInitializer(0.2f, 0.7f));
-                this.emitter1.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter1.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
-                this.emitter1.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter1.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter1.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter1.addParticleInitializer(new ScaleInitializer(0.2f, 0.7f));
+                this.emitter1.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter1.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+                this.emitter1.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter1.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter1);
                 this.particleSystem.detachChild(this.emitter2);
                 this.minSpeed2 = 2.0f;
@@ -928,12 +928,12 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed2, this.maxSpeed2, this.count2, this.sprite7,
                         getVertexBufferObjectManager());
                 this.emitter2.setBlendFunction(770, 1);
-                this.emitter2.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter2.addScaleInitializer(new ScaleInitializer(0.2f, 0.8f));
-                this.emitter2.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter2.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
-                this.emitter2.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter2.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter2.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter2.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
+                this.emitter2.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter2.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+                this.emitter2.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter2.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter2);
                 this.particleSystem.detachChild(this.emitter3);
                 this.minSpeed3 = 3.0f;
@@ -943,12 +943,12 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed3, this.maxSpeed3, this.count3, this.sprite8,
                         getVertexBufferObjectManager());
                 this.emitter3.setBlendFunction(770, 1);
-                this.emitter3.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter3.addScaleInitializer(new ScaleInitializer(0.1f, 0.8f));
-                this.emitter3.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter3.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
-                this.emitter3.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter3.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter3.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter3.addParticleInitializer(new ScaleInitializer(0.1f, 0.8f));
+                this.emitter3.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter3.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+                this.emitter3.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter3.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter3);
                 this.particleSystem.detachChild(this.emitter6);
                 this.minSpeed6 = 1.0f;
@@ -958,14 +958,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed6, this.maxSpeed6, this.count6, this.sprite3,
                         getVertexBufferObjectManager());
                 this.emitter6.setBlendFunction(770, 1);
-                this.emitter6.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter6.addScaleInitializer(new ScaleInitializer(0.4f, 1.0f));
-                this.emitter6.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter6.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-                this.emitter6.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter6.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter6.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter6.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter6.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter6.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+                this.emitter6.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter6.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+                this.emitter6.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter6.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter6.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter6.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter6);
                 this.particleSystem.detachChild(this.emitter7);
                 this.minSpeed7 = 1.0f;
@@ -975,14 +975,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds2, this.minSpeed7, this.maxSpeed7, this.count7, this.sprite4,
                         getVertexBufferObjectManager());
                 this.emitter7.setBlendFunction(770, 1);
-                this.emitter7.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter7.addScaleInitializer(new ScaleInitializer(0.4f, 1.0f));
-                this.emitter7.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter7.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-                this.emitter7.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter7.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter7.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter7.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter7.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter7.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+                this.emitter7.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter7.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+                this.emitter7.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter7.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter7.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter7.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter7);
                 this.particleSystem.detachChild(this.emitter8);
                 this.minSpeed8 = 1.0f;
@@ -991,14 +991,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter8 = new ParticleSystem(this.bounds1, this.minSpeed8, this.maxSpeed8, this.count8,
                         this.sprite5, getVertexBufferObjectManager());
                 this.emitter8.setBlendFunction(770, 1);
-                this.emitter8.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter8.addScaleInitializer(new ScaleInitializer(0.4f, 1.0f));
-                this.emitter8.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter8.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-                this.emitter8.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter8.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter8.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter8.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter8.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter8.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+                this.emitter8.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter8.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+                this.emitter8.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter8.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter8.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter8.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter8);
                 this.particleSystem.detachChild(this.emitter4);
                 this.minSpeed4 = 1.0f;
@@ -1008,14 +1008,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed4, this.maxSpeed4, this.count4, this.sprite1,
                         getVertexBufferObjectManager());
                 this.emitter4.setBlendFunction(770, 1);
-                this.emitter4.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter4.addScaleInitializer(new ScaleInitializer(0.5f, 1.0f));
-                this.emitter4.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter4.addAlphaInitializer(new AlphaInitializer(0.9f, 1.0f));
-                this.emitter4.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter4.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter4.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter4.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter4.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter4.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
+                this.emitter4.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter4.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+                this.emitter4.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter4.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter4.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter4.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter4);
                 this.particleSystem.detachChild(this.emitter5);
                 this.minSpeed5 = 1.0f;
@@ -1025,14 +1025,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds2, this.minSpeed5, this.maxSpeed5, this.count5, this.sprite2,
                         getVertexBufferObjectManager());
                 this.emitter5.setBlendFunction(770, 1);
-                this.emitter5.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter5.addScaleInitializer(new ScaleInitializer(0.5f, 1.0f));
-                this.emitter5.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter5.addAlphaInitializer(new AlphaInitializer(0.9f, 1.0f));
-                this.emitter5.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter5.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.emitter5.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter5.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter5.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter5.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
+                this.emitter5.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter5.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+                this.emitter5.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter5.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter5.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter5.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter5);
             } else if (snowDensity.equalsIgnoreCase("normal")) {
                 this.particleSystem.detachChild(this.emitter1);
@@ -1043,12 +1043,12 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds2, this.minSpeed1, this.maxSpeed1, this.count1, this.sprite6,
                         getVertexBufferObjectManager());
                 this.emitter1.setBlendFunction(770, 1);
-                this.emitter1.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter1.addScaleInitializer(new ScaleInitializer(0.2f, 0.7f));
-                this.emitter1.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter1.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
-                this.emitter1.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter1.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter1.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter1.addParticleInitializer(new ScaleInitializer(0.2f, 0.7f));
+                this.emitter1.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter1.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+                this.emitter1.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter1.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter1);
                 this.particleSystem.detachChild(this.emitter2);
                 this.minSpeed2 = 10.0f;
@@ -1058,12 +1058,12 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed2, this.maxSpeed2, this.count2, this.sprite7,
                         getVertexBufferObjectManager());
                 this.emitter2.setBlendFunction(770, 1);
-                this.emitter2.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter2.addScaleInitializer(new ScaleInitializer(0.2f, 0.8f));
-                this.emitter2.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter2.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
-                this.emitter2.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter2.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter2.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter2.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
+                this.emitter2.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter2.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+                this.emitter2.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter2.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter2);
                 this.particleSystem.detachChild(this.emitter3);
                 this.minSpeed3 = 10.0f;
@@ -1073,12 +1073,12 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed3, this.maxSpeed3, this.count3, this.sprite8,
                         getVertexBufferObjectManager());
                 this.emitter3.setBlendFunction(770, 1);
-                this.emitter3.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter3.addScaleInitializer(new ScaleInitializer(0.1f, 0.8f));
-                this.emitter3.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter3.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
-                this.emitter3.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter3.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter3.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter3.addParticleInitializer(new ScaleInitializer(0.1f, 0.8f));
+                this.emitter3.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter3.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+                this.emitter3.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter3.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter3);
                 this.particleSystem.detachChild(this.emitter6);
                 this.minSpeed6 = 5.0f;
@@ -1088,14 +1088,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed6, this.maxSpeed6, this.count6, this.sprite3,
                         getVertexBufferObjectManager());
                 this.emitter6.setBlendFunction(770, 1);
-                this.emitter6.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter6.addScaleInitializer(new ScaleInitializer(0.4f, 1.0f));
-                this.emitter6.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter6.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-                this.emitter6.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter6.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter6.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter6.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter6.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter6.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+                this.emitter6.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter6.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+                this.emitter6.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter6.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter6.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter6.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter6);
                 this.particleSystem.detachChild(this.emitter7);
                 this.minSpeed7 = 5.0f;
@@ -1105,14 +1105,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds2, this.minSpeed7, this.maxSpeed7, this.count7, this.sprite4,
                         getVertexBufferObjectManager());
                 this.emitter7.setBlendFunction(770, 1);
-                this.emitter7.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter7.addScaleInitializer(new ScaleInitializer(0.4f, 1.0f));
-                this.emitter7.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter7.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-                this.emitter7.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter7.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter7.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter7.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter7.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter7.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+                this.emitter7.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter7.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+                this.emitter7.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter7.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter7.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter7.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter7);
                 this.particleSystem.detachChild(this.emitter8);
                 this.minSpeed8 = 5.0f;
@@ -1122,14 +1122,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed8, this.maxSpeed8, this.count8, this.sprite5,
                         getVertexBufferObjectManager());
                 this.emitter8.setBlendFunction(770, 1);
-                this.emitter8.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter8.addScaleInitializer(new ScaleInitializer(0.4f, 1.0f));
-                this.emitter8.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter8.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-                this.emitter8.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter8.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter8.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter8.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter8.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter8.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+                this.emitter8.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter8.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+                this.emitter8.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter8.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter8.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter8.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter8);
                 this.particleSystem.detachChild(this.emitter4);
                 this.minSpeed4 = 1.0f;
@@ -1139,14 +1139,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed4, this.maxSpeed4, this.count4, this.sprite1,
                         getVertexBufferObjectManager());
                 this.emitter4.setBlendFunction(770, 1);
-                this.emitter4.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter4.addScaleInitializer(new ScaleInitializer(0.5f, 1.0f));
-                this.emitter4.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter4.addAlphaInitializer(new AlphaInitializer(0.9f, 1.0f));
-                this.emitter4.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter4.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter4.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter4.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter4.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter4.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
+                this.emitter4.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter4.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+                this.emitter4.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter4.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter4.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter4.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter4);
                 this.particleSystem.detachChild(this.emitter5);
                 this.minSpeed5 = 1.0f;
@@ -1156,14 +1156,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds2, this.minSpeed5, this.maxSpeed5, this.count5, this.sprite2,
                         getVertexBufferObjectManager());
                 this.emitter5.setBlendFunction(770, 1);
-                this.emitter5.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter5.addScaleInitializer(new ScaleInitializer(0.5f, 1.0f));
-                this.emitter5.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter5.addAlphaInitializer(new AlphaInitializer(0.9f, 1.0f));
-                this.emitter5.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter5.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.emitter5.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter5.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter5.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter5.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
+                this.emitter5.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter5.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+                this.emitter5.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter5.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter5.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter5.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter5);
             } else if (snowDensity.equalsIgnoreCase("high")) {
                 this.particleSystem.detachChild(this.emitter1);
@@ -1174,12 +1174,12 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed1, this.maxSpeed1, this.count1, this.sprite6,
                         getVertexBufferObjectManager());
                 this.emitter1.setBlendFunction(770, 1);
-                this.emitter1.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter1.addScaleInitializer(new ScaleInitializer(0.2f, 0.7f));
-                this.emitter1.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter1.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
-                this.emitter1.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter1.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter1.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter1.addParticleInitializer(new ScaleInitializer(0.2f, 0.7f));
+                this.emitter1.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter1.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+                this.emitter1.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter1.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter1);
                 this.particleSystem.detachChild(this.emitter2);
                 this.minSpeed2 = 15.0f;
@@ -1189,12 +1189,12 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed2, this.maxSpeed2, this.count2, this.sprite7,
                         getVertexBufferObjectManager());
                 this.emitter2.setBlendFunction(770, 1);
-                this.emitter2.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter2.addScaleInitializer(new ScaleInitializer(0.2f, 0.8f));
-                this.emitter2.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter2.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
-                this.emitter2.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter2.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter2.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter2.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
+                this.emitter2.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter2.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+                this.emitter2.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter2.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter2);
                 this.particleSystem.detachChild(this.emitter3);
                 this.minSpeed3 = 15.0f;
@@ -1204,12 +1204,12 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed3, this.maxSpeed3, this.count3, this.sprite8,
                         getVertexBufferObjectManager());
                 this.emitter3.setBlendFunction(770, 1);
-                this.emitter3.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter3.addScaleInitializer(new ScaleInitializer(0.1f, 0.8f));
-                this.emitter3.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter3.addAlphaInitializer(new AlphaInitializer(0.5f, 1.0f));
-                this.emitter3.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter3.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter3.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter3.addParticleInitializer(new ScaleInitializer(0.1f, 0.8f));
+                this.emitter3.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter3.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
+                this.emitter3.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter3.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter3);
                 this.particleSystem.detachChild(this.emitter6);
                 this.minSpeed6 = 6.0f;
@@ -1219,14 +1219,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed6, this.maxSpeed6, this.count6, this.sprite3,
                         getVertexBufferObjectManager());
                 this.emitter6.setBlendFunction(770, 1);
-                this.emitter6.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter6.addScaleInitializer(new ScaleInitializer(0.4f, 1.0f));
-                this.emitter6.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter6.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-                this.emitter6.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter6.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter6.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter6.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter6.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter6.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+                this.emitter6.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter6.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+                this.emitter6.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter6.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter6.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter6.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter6);
                 this.particleSystem.detachChild(this.emitter7);
                 this.minSpeed7 = 6.0f;
@@ -1236,14 +1236,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed7, this.maxSpeed7, this.count7, this.sprite4,
                         getVertexBufferObjectManager());
                 this.emitter7.setBlendFunction(770, 1);
-                this.emitter7.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter7.addScaleInitializer(new ScaleInitializer(0.4f, 1.0f));
-                this.emitter7.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter7.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-                this.emitter7.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter7.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter7.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter7.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter7.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter7.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+                this.emitter7.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter7.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+                this.emitter7.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter7.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter7.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter7.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter7);
                 this.particleSystem.detachChild(this.emitter8);
                 this.minSpeed8 = 6.0f;
@@ -1253,14 +1253,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed8, this.maxSpeed8, this.count8, this.sprite5,
                         getVertexBufferObjectManager());
                 this.emitter8.setBlendFunction(770, 1);
-                this.emitter8.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter8.addScaleInitializer(new ScaleInitializer(0.4f, 1.0f));
-                this.emitter8.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter8.addAlphaInitializer(new AlphaInitializer(0.75f, 1.0f));
-                this.emitter8.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter8.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter8.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter8.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter8.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter8.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
+                this.emitter8.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter8.addParticleInitializer(new AlphaInitializer(0.75f, 1.0f));
+                this.emitter8.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter8.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter8.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter8.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter8);
                 this.particleSystem.detachChild(this.emitter4);
                 this.minSpeed4 = 1.0f;
@@ -1270,14 +1270,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed4, this.maxSpeed4, this.count4, this.sprite1,
                         getVertexBufferObjectManager());
                 this.emitter4.setBlendFunction(770, 1);
-                this.emitter4.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter4.addScaleInitializer(new ScaleInitializer(0.5f, 1.0f));
-                this.emitter4.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter4.addAlphaInitializer(new AlphaInitializer(0.9f, 1.0f));
-                this.emitter4.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter4.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.emitter4.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter4.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter4.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter4.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
+                this.emitter4.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter4.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+                this.emitter4.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter4.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter4.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter4.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.particleSystem.attachChild(this.emitter4);
                 this.particleSystem.detachChild(this.emitter5);
                 this.minSpeed5 = 1.0f;
@@ -1287,14 +1287,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                         this.bounds1, this.minSpeed5, this.maxSpeed5, this.count5, this.sprite2,
                         getVertexBufferObjectManager());
                 this.emitter5.setBlendFunction(770, 1);
-                this.emitter5.addLifetimeInitializer(new LifetimeInitializer(6.0f));
-                this.emitter5.addScaleInitializer(new ScaleInitializer(0.5f, 1.0f));
-                this.emitter5.addRotationInitializer(new RotationInitializer(0.0f, 50.0f));
-                this.emitter5.addAlphaInitializer(new AlphaInitializer(0.9f, 1.0f));
-                this.emitter5.addRotationModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
-                this.emitter5.addRotationModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.emitter5.addAlphaModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
-                this.emitter5.addAlphaModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
+                this.emitter5.addParticleInitializer(new LifetimeInitializer(6.0f));
+                this.emitter5.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
+                this.emitter5.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
+                this.emitter5.addParticleInitializer(new AlphaInitializer(0.9f, 1.0f));
+                this.emitter5.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
+                this.emitter5.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
+                this.emitter5.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
+                this.emitter5.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.particleSystem.attachChild(this.emitter5);
             }
         }
