@@ -90,7 +90,7 @@ public class WallpaperSettings extends PreferenceActivity implements
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
         setContentView(R.layout.wallpaper_banner);
-        bottomBanner = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bottomBanner = findViewById(R.id.baannnerbottom);
 
         // Without a connection the banner is never built, so adView stays null. onDestroy checks
         // for that.
@@ -105,7 +105,7 @@ public class WallpaperSettings extends PreferenceActivity implements
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", MODE_PRIVATE);
         enabledFlag = false;
 
         DisplayMetrics metrics = this.getBaseContext().getResources().getDisplayMetrics();
@@ -282,7 +282,7 @@ public class WallpaperSettings extends PreferenceActivity implements
         adView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
 
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
 
         adContainer.addView(adView);

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.io.IOException;
@@ -1059,13 +1060,13 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
 		int orientation = ((WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
 		        .getOrientation();
-        if (orientation == 0) {
+        if (orientation == Surface.ROTATION_0) {
         	orientationName = "portrait";
         }
-        else if (orientation == 1) {
+        else if (orientation == Surface.ROTATION_90) {
         	orientationName = "landscape";
         }
-        else if (orientation == 2) {
+        else if (orientation == Surface.ROTATION_180) {
         	orientationName = "reverse portrait";
         }
         else {

@@ -44,7 +44,7 @@ public class Wallpaper_PartSelectableList extends ListPreference {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
-                ImageView thumbnail = (ImageView) row.findViewById(R.id.background_image);
+                ImageView thumbnail = row.findViewById(R.id.background_image);
                 thumbnail.getLayoutParams().width = UIApplication.thumbnailWidth;
                 ImageLoader.getInstance().displayImage("assets://gfx/" + names[position] + ".jpg", thumbnail);
                 boolean unlocked = isEnabled(position);

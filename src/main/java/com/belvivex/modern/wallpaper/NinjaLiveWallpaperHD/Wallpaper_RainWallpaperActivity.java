@@ -6,11 +6,14 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.HashMap;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.AccelerationData;
 import unnamed.AccelerationInitializer;
@@ -43,7 +46,7 @@ import unnamed.TextureRegionFactory;
 import unnamed.TouchEventListener;
 import unnamed.VelocityInitializer;
 
-@SuppressLint("WrongConstant") // getSystemService is called with a literal service name
+@SuppressLint("WrongConstant")
 public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         implements SharedPreferences.OnSharedPreferenceChangeListener,
                    TouchEventListener, AccelerationListener {
@@ -217,10 +220,9 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         // The screen counts as landscape only when width is strictly greater than height, so a
         // square display takes the portrait branch. Each call builds new options and overwrites
         // screenMode, viewportWidth, viewportHeight and viewport. onConfigurationChanged calls it
-        // only for those side effects and ignores the returned value. "window" is the value of
-        // Context.WINDOW_SERVICE.
+        // only for those side effects and ignores the returned value.
         this.displayMetrics = new DisplayMetrics();
-        ((WindowManager) this.getSystemService("window"))
+        ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(this.displayMetrics);
         screenWidth  = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
@@ -330,7 +332,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         // second ScaleModifier ends at 0.5 rather than 0.6, and there is no AlphaModifier.
         // onResumeGame() replaces it with that version.
         this.dropsLayer = new ParticleSystem(this.dropsArea, this.dropsMinSize, this.dropsMaxSize, this.dropsCount, this.e10Region, this.getVertexBufferObjectManager());
-        this.dropsLayer.setBlendFunction(770, 1);
+        this.dropsLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.dropsLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
         this.dropsLayer.addParticleInitializer(new ScaleInitializer(0.1f, 1.0f));
         this.dropsLayer.addParticleModifier(new ScaleModifier(0.0f, 1.0f, 0.0f, 0.3f));
@@ -341,7 +343,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         this.rainLayer = new ParticleSystem(this.rainArea, this.rainMinSize, this.rainMaxSize, this.maxRainCount, this.e1Region, this.getVertexBufferObjectManager());
         // The constructor above takes its sizes and count from the fields, whose defaults (45 to
         // 50, 600) match the "normal" branch of applyRainDensity.
-        this.rainLayer.setBlendFunction(770, 1);
+        this.rainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.rainLayer.addParticleInitializer(new ColorInitializer());
         this.rainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
         this.rainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -350,14 +352,14 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         this.midRainLayer = new ParticleSystem(this.rainArea, this.midRainMinSize, this.midRainMaxSize, this.maxDropsCount, this.e2Region, this.getVertexBufferObjectManager());
         // This layer takes its count from maxDropsCount (default 400), the field the density
         // branches set next to midRainMinSize.
-        this.midRainLayer.setBlendFunction(770, 1);
+        this.midRainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.midRainLayer.addParticleInitializer(new ColorInitializer());
         this.midRainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
         this.midRainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
 
         // SmallRainLayer
         this.smallRainLayer = new ParticleSystem(this.rainArea, this.smallRainMinSize, this.smallRainMaxSize, this.maxSmallRainCount, this.e3Region, this.getVertexBufferObjectManager());
-        this.smallRainLayer.setBlendFunction(770, 1);
+        this.smallRainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.smallRainLayer.addParticleInitializer(new ColorInitializer());
         this.smallRainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
         this.smallRainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -369,7 +371,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         // Sizes and count are literals here, equal to the defaults of splashMinSizeA,
         // splashMaxSizeA and splashCountA and to the "normal" branch of applyDropsDensity. B and C
         // follow the same pattern.
-        this.splashLayerA.setBlendFunction(770, 1);
+        this.splashLayerA.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.splashLayerA.addParticleInitializer(new ColorInitializer());
         this.splashLayerA.addParticleInitializer(new LifetimeInitializer(6.0f));
         this.splashLayerA.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
@@ -377,7 +379,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
 
         // SplashLayerB
         this.splashLayerB = new ParticleSystem(this.dropArea, 2.0f, 3.0f, 12, this.e5Region, this.getVertexBufferObjectManager());
-        this.splashLayerB.setBlendFunction(770, 1);
+        this.splashLayerB.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.splashLayerB.addParticleInitializer(new ColorInitializer());
         this.splashLayerB.addParticleInitializer(new LifetimeInitializer(6.0f));
         this.splashLayerB.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
@@ -385,7 +387,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
 
         // SplashLayerC
         this.splashLayerC = new ParticleSystem(this.dropArea, 1.0f, 3.0f, 12, this.e6Region, this.getVertexBufferObjectManager());
-        this.splashLayerC.setBlendFunction(770, 1);
+        this.splashLayerC.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.splashLayerC.addParticleInitializer(new ColorInitializer());
         this.splashLayerC.addParticleInitializer(new LifetimeInitializer(6.0f));
         this.splashLayerC.addParticleInitializer(new ScaleInitializer(0.6f, 1.0f));
@@ -395,21 +397,21 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         this.splashLayerD = new ParticleSystem(this.dropArea, 2.0f, 8.0f, 25, this.e7Region, this.getVertexBufferObjectManager());
         // D, E and F are never rebuilt or given a speed curve by the preference methods, so only
         // this setup applies. Unlike A to C, they get no ColorInitializer.
-        this.splashLayerD.setBlendFunction(770, 1);
+        this.splashLayerD.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.splashLayerD.addParticleInitializer(new LifetimeInitializer(10.0f));
         this.splashLayerD.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
         this.splashLayerD.addParticleModifier(new AlphaModifier(0.0f, 10.0f, 1.0f, 0.0f));
 
         // SplashLayerE
         this.splashLayerE = new ParticleSystem(this.dropArea, 2.0f, 8.0f, 25, this.e8Region, this.getVertexBufferObjectManager());
-        this.splashLayerE.setBlendFunction(770, 1);
+        this.splashLayerE.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.splashLayerE.addParticleInitializer(new LifetimeInitializer(8.0f));
         this.splashLayerE.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
         this.splashLayerE.addParticleModifier(new AlphaModifier(0.0f, 8.0f, 1.0f, 0.0f));
 
         // SplashLayerF
         this.splashLayerF = new ParticleSystem(this.dropArea, 2.0f, 4.0f, 18, this.e9Region, this.getVertexBufferObjectManager());
-        this.splashLayerF.setBlendFunction(770, 1);
+        this.splashLayerF.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.splashLayerF.addParticleInitializer(new LifetimeInitializer(6.0f));
         this.splashLayerF.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
         this.splashLayerF.addParticleModifier(new AlphaModifier(0.0f, 6.0f, 1.0f, 0.0f));
@@ -434,7 +436,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
 
         // ---------- Background sprite ----------
         final DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager)this.getSystemService("window"))
+        ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
         this.screenWidth  = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
@@ -507,7 +509,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         this.particlesEnabled = prefs.getBoolean("optionEnableParticles",true);
 
         this.displayMetrics = new DisplayMetrics();
-        ((WindowManager) this.getSystemService("window"))
+        ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(this.displayMetrics);
         this.screenWidth = this.displayMetrics.widthPixels;
         this.screenHeight = this.displayMetrics.heightPixels;
@@ -555,14 +557,13 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
     // -----------------------------------------------------------------------
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
-        // Configuration orientation 1 is ORIENTATION_PORTRAIT and 2 is ORIENTATION_LANDSCAPE; any
-        // other value changes nothing. When the new orientation matches screenMode, scale is reset
-        // to 1 and position to 0, 0. When it differs, rootEntity and backgroundSprite get
-        // stretched x and y scales.
+        // An orientation other than ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE changes nothing.
+        // When the new orientation matches screenMode, scale is reset to 1 and position to 0, 0.
+        // When it differs, rootEntity and backgroundSprite get stretched x and y scales.
         super.onConfigurationChanged(newConfig);
 
         if (screenMode == 0) {
-            if (newConfig.orientation == 1) {
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // onCreateEngineOptions() runs, before the null check, only in the matching
                 // branches, and it rewrites screenMode. The mismatching branches leave screenMode
                 // alone, so later changes still compare against the mode onCreateEngineOptions()
@@ -577,12 +578,12 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
                 this.rootEntity.setPosition(0.0f, 0.0f);
                 this.backgroundSprite.setScale(1.0f);
                 this.displayMetrics = new DisplayMetrics();
-                ((WindowManager)this.getSystemService("window"))
+                ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay().getMetrics(this.displayMetrics);
                 this.screenWidth = this.displayMetrics.widthPixels;
                 this.screenHeight = this.displayMetrics.heightPixels;
 
-            } else if (newConfig.orientation == 2) {
+            } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.rootEntity == null  || this.backgroundSprite == null) {
                     this.onCreate(); return;
                 }
@@ -596,13 +597,13 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
                 this.backgroundSprite.setScaleX(1.79f);
                 this.backgroundSprite.setScaleY(0.56f);
                 this.displayMetrics = new DisplayMetrics();
-                ((WindowManager)this.getSystemService("window"))
+                ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay().getMetrics(this.displayMetrics);
                 this.screenWidth = this.displayMetrics.widthPixels;
                 this.screenHeight = this.displayMetrics.heightPixels;
             }
         } else if (screenMode == 1) {
-            if (newConfig.orientation == 1) {
+            if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (this.rootEntity == null || this.backgroundSprite == null) {
                     this.onCreate(); return;
                 }
@@ -612,12 +613,12 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
                 this.backgroundSprite.setScaleX(0.56f);
                 this.backgroundSprite.setScaleY(1.79f);
                 this.displayMetrics = new DisplayMetrics();
-                ((WindowManager)this.getSystemService("window"))
+                ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay().getMetrics(this.displayMetrics);
                 this.screenWidth = this.displayMetrics.widthPixels;
                 this.screenHeight = this.displayMetrics.heightPixels;
 
-            } else if (newConfig.orientation == 2) {
+            } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.onCreateEngineOptions();
                 if (this.rootEntity == null || this.backgroundSprite == null) {
                     this.onCreate(); return;
@@ -626,7 +627,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
                 this.rootEntity.setPosition(0.0f, 0.0f);
                 this.backgroundSprite.setScale(1.0f);
                 this.displayMetrics = new DisplayMetrics();
-                ((WindowManager)this.getSystemService("window"))
+                ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE))
                         .getDefaultDisplay().getMetrics(this.displayMetrics);
                 this.screenWidth = this.displayMetrics.widthPixels;
                 this.screenHeight = this.displayMetrics.heightPixels;
@@ -636,14 +637,14 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
 
     // -----------------------------------------------------------------------
     // roundFloat(int scale, Float value)
-    // Rounds half-even to the given number of decimals
+    // Rounds half-down to the given number of decimals
     // -----------------------------------------------------------------------
     public static Float roundFloat(int scale, Float value) {
         // Going through Float.toString keeps the short decimal form: new BigDecimal(0.1f) would
-        // hold 0.100000001490116..., while the string gives exactly 0.1. Rounding mode 5 is
-        // BigDecimal.ROUND_HALF_DOWN, so 0.125 becomes 0.12 and 0.126 becomes 0.13. A null value
-        // throws NullPointerException when unboxed.
-        return Float.valueOf(new BigDecimal(Float.toString(value)).setScale(scale, 5).floatValue());
+        // hold 0.100000001490116..., while the string gives exactly 0.1. With ROUND_HALF_DOWN,
+        // 0.125 becomes 0.12 and 0.126 becomes 0.13. A null value throws NullPointerException when
+        // unboxed.
+        return new BigDecimal(Float.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_DOWN).floatValue();
     }
 
     // -----------------------------------------------------------------------
@@ -656,11 +657,11 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         // 3, and the names assume that orientation is portrait. The result is also stored in
         // orientationName.
         int rotation = ((WindowManager)
-                context.getSystemService("window")).getDefaultDisplay().getOrientation();
+                context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
         switch (rotation) {
-            case 0: this.orientationName = "portrait"; break;
-            case 1: this.orientationName = "landscape"; break;
-            case 2: this.orientationName = "reverse portrait"; break;
+            case Surface.ROTATION_0: this.orientationName = "portrait"; break;
+            case Surface.ROTATION_90: this.orientationName = "landscape"; break;
+            case Surface.ROTATION_180: this.orientationName = "reverse portrait"; break;
             default: this.orientationName = "reverse landscape"; break;
         }
         return this.orientationName;
@@ -724,7 +725,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         // density. A value other than low, normal or high, compared case-insensitively, leaves the
         // layers as they are.
         if (this.rootEntity != null) {
-            this.rootEntity.setVisible(particlesEnabled.booleanValue());
+            this.rootEntity.setVisible(particlesEnabled);
         }
         if (this.rainDensity.equalsIgnoreCase("low")) {
             // detachChild() is given the old layer while the field still refers to it. After the
@@ -736,7 +737,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.rainLayer = new ParticleSystem(this.rainArea,
                     this.rainMinSize, this.rainMaxSize,
                     this.maxRainCount, this.e1Region, this.getVertexBufferObjectManager());
-            this.rainLayer.setBlendFunction(770, 1);
+            this.rainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.rainLayer.addParticleInitializer(new ColorInitializer());
             this.rainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
             this.rainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -751,7 +752,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.midRainLayer = new ParticleSystem(this.rainArea,
                     this.midRainMinSize, this.midRainMaxSize,
                     this.maxDropsCount, this.e2Region, this.getVertexBufferObjectManager());
-            this.midRainLayer.setBlendFunction(770, 1);
+            this.midRainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.midRainLayer.addParticleInitializer(new ColorInitializer());
             this.midRainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
             this.midRainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -764,7 +765,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.smallRainLayer = new ParticleSystem(this.rainArea,
                     this.smallRainMinSize, this.smallRainMaxSize,
                     this.maxSmallRainCount, this.e3Region, this.getVertexBufferObjectManager());
-            this.smallRainLayer.setBlendFunction(770, 1);
+            this.smallRainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.smallRainLayer.addParticleInitializer(new ColorInitializer());
             this.smallRainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
             this.smallRainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -777,7 +778,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.dropsCount = 20;
             this.rootEntity.detachChild(this.dropsLayer);
             this.dropsLayer = new ParticleSystem(this.dropsArea, this.dropsMinSize, this.dropsMaxSize, this.dropsCount, this.e10Region, this.getVertexBufferObjectManager());
-            this.dropsLayer.setBlendFunction(770, 1);
+            this.dropsLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.dropsLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
             this.dropsLayer.addParticleInitializer(new ScaleInitializer(0.1f, 1.0f));
             this.dropsLayer.addParticleModifier(new ScaleModifier(0.0f, 1.0f, 0.0f, 0.3f));
@@ -797,7 +798,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.rainLayer = new ParticleSystem(this.rainArea,
                     this.rainMinSize, this.rainMaxSize,
                     this.maxRainCount, this.e1Region, this.getVertexBufferObjectManager());
-            this.rainLayer.setBlendFunction(770, 1);
+            this.rainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.rainLayer.addParticleInitializer(new ColorInitializer());
             this.rainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
             this.rainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -810,7 +811,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.midRainLayer = new ParticleSystem(this.rainArea,
                     this.midRainMinSize, this.midRainMaxSize,
                     this.maxDropsCount, this.e2Region, this.getVertexBufferObjectManager());
-            this.midRainLayer.setBlendFunction(770, 1);
+            this.midRainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.midRainLayer.addParticleInitializer(new ColorInitializer());
             this.midRainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
             this.midRainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -823,7 +824,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.smallRainLayer = new ParticleSystem(this.rainArea,
                     this.smallRainMinSize, this.smallRainMaxSize,
                     this.maxSmallRainCount, this.e3Region, this.getVertexBufferObjectManager());
-            this.smallRainLayer.setBlendFunction(770, 1);
+            this.smallRainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.smallRainLayer.addParticleInitializer(new ColorInitializer());
             this.smallRainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
             this.smallRainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -834,7 +835,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.dropsCount = 60;
             this.rootEntity.detachChild(this.dropsLayer);
             this.dropsLayer = new ParticleSystem(this.dropsArea, this.dropsMinSize, this.dropsMaxSize, this.dropsCount, this.e10Region, this.getVertexBufferObjectManager());
-            this.dropsLayer.setBlendFunction(770, 1);
+            this.dropsLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.dropsLayer.addParticleInitializer(new LifetimeInitializer(1.5f));
             this.dropsLayer.addParticleInitializer(new ScaleInitializer(0.1f, 1.0f));
             this.dropsLayer.addParticleModifier(new ScaleModifier(0.0f, 1.0f, 0.0f, 0.3f));
@@ -853,7 +854,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.rainLayer = new ParticleSystem(this.rainArea,
                     this.rainMinSize, this.rainMaxSize,
                     this.maxRainCount, this.e1Region, this.getVertexBufferObjectManager());
-            this.rainLayer.setBlendFunction(770, 1);
+            this.rainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.rainLayer.addParticleInitializer(new ColorInitializer());
             this.rainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
             this.rainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -866,7 +867,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.midRainLayer = new ParticleSystem(this.rainArea,
                     this.midRainMinSize, this.midRainMaxSize,
                     this.maxDropsCount, this.e2Region, this.getVertexBufferObjectManager());
-            this.midRainLayer.setBlendFunction(770, 1);
+            this.midRainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.midRainLayer.addParticleInitializer(new ColorInitializer());
             this.midRainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
             this.midRainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -879,7 +880,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.smallRainLayer = new ParticleSystem(this.rainArea,
                     this.smallRainMinSize, this.smallRainMaxSize,
                     this.maxSmallRainCount, this.e3Region, this.getVertexBufferObjectManager());
-            this.smallRainLayer.setBlendFunction(770, 1);
+            this.smallRainLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.smallRainLayer.addParticleInitializer(new ColorInitializer());
             this.smallRainLayer.addParticleInitializer(new LifetimeInitializer(2.0f));
             this.smallRainLayer.addParticleInitializer(new AccelerationInitializer(0.0f, 0.0f, 11.0f, 13.0f));
@@ -890,7 +891,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.dropsCount = 200;
             this.rootEntity.detachChild(this.dropsLayer);
             this.dropsLayer = new ParticleSystem(this.dropsArea, this.dropsMinSize, this.dropsMaxSize, this.dropsCount, this.e10Region, this.getVertexBufferObjectManager());
-            this.dropsLayer.setBlendFunction(770, 1);
+            this.dropsLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.dropsLayer.addParticleInitializer(new LifetimeInitializer(1.5f));
             this.dropsLayer.addParticleInitializer(new ScaleInitializer(0.1f, 1.0f));
             this.dropsLayer.addParticleModifier(new ScaleModifier(0.0f, 1.0f, 0.0f, 0.4f));
@@ -960,7 +961,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.splashMaxSizeA = 2.0f;
             this.splashCountA = 6;
             this.splashLayerA = new ParticleSystem(this.dropArea, this.splashMinSizeA, this.splashMaxSizeA, this.splashCountA, this.e4Region, this.getVertexBufferObjectManager());
-            this.splashLayerA.setBlendFunction(770, 1);
+            this.splashLayerA.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.splashLayerA.addParticleInitializer(new ColorInitializer());
             this.splashLayerA.addParticleInitializer(new LifetimeInitializer(6.0f));
             this.splashLayerA.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
@@ -972,7 +973,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.splashCountB = 6;
             this.rootEntity.detachChild(this.splashLayerB);
             this.splashLayerB = new ParticleSystem(this.dropArea, this.splashMinSizeB, this.splashMaxSizeB, this.splashCountB, this.e5Region, this.getVertexBufferObjectManager());
-            this.splashLayerB.setBlendFunction(770, 1);
+            this.splashLayerB.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.splashLayerB.addParticleInitializer(new ColorInitializer());
             this.splashLayerB.addParticleInitializer(new LifetimeInitializer(6.0f));
             this.splashLayerB.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
@@ -984,7 +985,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.splashCountC = 6;
             this.rootEntity.detachChild(this.splashLayerC);
             this.splashLayerC = new ParticleSystem(this.dropArea, this.splashMinSizeC, this.splashMaxSizeC, this.splashCountC, this.e6Region, this.getVertexBufferObjectManager());
-            this.splashLayerC.setBlendFunction(770, 1);
+            this.splashLayerC.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.splashLayerC.addParticleInitializer(new ColorInitializer());
             this.splashLayerC.addParticleInitializer(new LifetimeInitializer(6.0f));
             this.splashLayerC.addParticleInitializer(new ScaleInitializer(0.6f, 1.0f));
@@ -998,7 +999,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.splashMaxSizeA = 4.0f;
             this.splashCountA = 12;
             this.splashLayerA = new ParticleSystem(this.dropArea, this.splashMinSizeA, this.splashMaxSizeA, this.splashCountA, this.e4Region, this.getVertexBufferObjectManager());
-            this.splashLayerA.setBlendFunction(770, 1);
+            this.splashLayerA.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.splashLayerA.addParticleInitializer(new ColorInitializer());
             this.splashLayerA.addParticleInitializer(new LifetimeInitializer(6.0f));
             this.splashLayerA.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
@@ -1010,7 +1011,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.splashCountB = 12;
             this.rootEntity.detachChild(this.splashLayerB);
             this.splashLayerB = new ParticleSystem(this.dropArea, this.splashMinSizeB, this.splashMaxSizeB, this.splashCountB, this.e5Region, this.getVertexBufferObjectManager());
-            this.splashLayerB.setBlendFunction(770, 1);
+            this.splashLayerB.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.splashLayerB.addParticleInitializer(new ColorInitializer());
             this.splashLayerB.addParticleInitializer(new LifetimeInitializer(6.0f));
             this.splashLayerB.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
@@ -1022,7 +1023,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.splashCountC = 12;
             this.rootEntity.detachChild(this.splashLayerC);
             this.splashLayerC = new ParticleSystem(this.dropArea, this.splashMinSizeC, this.splashMaxSizeC, this.splashCountC, this.e6Region, this.getVertexBufferObjectManager());
-            this.splashLayerC.setBlendFunction(770, 1);
+            this.splashLayerC.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.splashLayerC.addParticleInitializer(new ColorInitializer());
             this.splashLayerC.addParticleInitializer(new LifetimeInitializer(6.0f));
             this.splashLayerC.addParticleInitializer(new ScaleInitializer(0.6f, 1.0f));
@@ -1035,7 +1036,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.splashMaxSizeA = 6.0f;
             this.splashCountA = 18;
             this.splashLayerA = new ParticleSystem(this.dropArea, this.splashMinSizeA, this.splashMaxSizeA, this.splashCountA, this.e4Region, this.getVertexBufferObjectManager());
-            this.splashLayerA.setBlendFunction(770, 1);
+            this.splashLayerA.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.splashLayerA.addParticleInitializer(new ColorInitializer());
             this.splashLayerA.addParticleInitializer(new LifetimeInitializer(6.0f));
             this.splashLayerA.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
@@ -1047,7 +1048,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.splashCountB = 18;
             this.rootEntity.detachChild(this.splashLayerB);
             this.splashLayerB = new ParticleSystem(this.dropArea, this.splashMinSizeB, this.splashMaxSizeB, this.splashCountB, this.e5Region, this.getVertexBufferObjectManager());
-            this.splashLayerB.setBlendFunction(770, 1);
+            this.splashLayerB.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.splashLayerB.addParticleInitializer(new ColorInitializer());
             this.splashLayerB.addParticleInitializer(new LifetimeInitializer(6.0f));
             this.splashLayerB.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
@@ -1059,7 +1060,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             this.splashCountC = 18;
             this.rootEntity.detachChild(this.splashLayerC);
             this.splashLayerC = new ParticleSystem(this.dropArea, this.splashMinSizeC, this.splashMaxSizeC, this.splashCountC, this.e6Region, this.getVertexBufferObjectManager());
-            this.splashLayerC.setBlendFunction(770, 1);
+            this.splashLayerC.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
             this.splashLayerC.addParticleInitializer(new ColorInitializer());
             this.splashLayerC.addParticleInitializer(new LifetimeInitializer(6.0f));
             this.splashLayerC.addParticleInitializer(new ScaleInitializer(0.6f, 1.0f));
@@ -1084,11 +1085,11 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
                 // Rounding comes before the threshold, so the test sees two decimals. 0.154 rounds
                 // to 0.15 and fails the > 0.15 test, 0.155 also goes down to 0.15 under half-down,
                 // and 0.156 becomes 0.16 and passes.
-                tiltX = roundFloat(2,Float.valueOf(pEvent.getX()));
-                tiltY = roundFloat(2,Float.valueOf(pEvent.getY()));
+                tiltX = roundFloat(2, pEvent.getX());
+                tiltY = roundFloat(2, pEvent.getY());
             } else {
-                tiltX = roundFloat(2,Float.valueOf(pEvent.getY()));
-                tiltY = roundFloat(2,Float.valueOf(pEvent.getX()));
+                tiltX = roundFloat(2, pEvent.getY());
+                tiltY = roundFloat(2, pEvent.getX());
             }
             // The four cases together mean |tiltX| > 0.15 and |tiltY| > 0.15.
             if((tiltX > 0.15  && tiltY > 0.15) || (tiltX > 0.15 && tiltY < -0.15 ) || (tiltX < -0.15 && tiltY < -0.15) || (tiltX < -0.15 && tiltY > 0.15) ) {

@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.HashMap;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import unnamed.AccelerationData;
 import unnamed.AccelerationListener;
 import unnamed.AlphaInitializer;
@@ -344,7 +346,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         backgroundBuffer.load();
         // The sensor starts here whatever the parallax setting is. onResumeGame turns it off again
         // when that option is false.
-        enableAccelerationSensor((AccelerationListener) this);
+        enableAccelerationSensor(this);
         callback.onCreateResourcesFinished();
     }
 
@@ -374,7 +376,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.sprite6, getVertexBufferObjectManager());
         // Every emitter in this class uses the same blend pair. Keep the copies in
         // applySnowDensity in step with this one.
-        this.emitter1.setBlendFunction(770, 1);
+        this.emitter1.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.emitter1.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
         this.emitter1.addParticleInitializer(new ScaleInitializer(0.2f, 0.7f));
         this.emitter1.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -386,7 +388,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.bounds1, this.minSpeed2,
                 this.maxSpeed2, this.count2,
                 this.sprite7, getVertexBufferObjectManager());
-        this.emitter2.setBlendFunction(770, 1);
+        this.emitter2.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.emitter2.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
         this.emitter2.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
         this.emitter2.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -398,7 +400,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.bounds1, this.minSpeed3,
                 this.maxSpeed3, this.count3,
                 this.sprite8, getVertexBufferObjectManager());
-        this.emitter3.setBlendFunction(770, 1);
+        this.emitter3.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.emitter3.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
         this.emitter3.addParticleInitializer(new ScaleInitializer(0.1f, 0.5f));
         this.emitter3.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -410,7 +412,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.bounds1, this.minSpeed6,
                 this.maxSpeed6, this.count6,
                 this.sprite3, getVertexBufferObjectManager());
-        this.emitter6.setBlendFunction(770, 1);
+        this.emitter6.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.emitter6.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
         this.emitter6.addParticleInitializer(new ScaleInitializer(0.3f, 1.0f));
         this.emitter6.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -429,7 +431,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.bounds2, this.minSpeed7,
                 this.maxSpeed7, this.count7,
                 this.sprite4, getVertexBufferObjectManager());
-        this.emitter7.setBlendFunction(770, 1);
+        this.emitter7.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.emitter7.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
         this.emitter7.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
         this.emitter7.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -445,7 +447,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.bounds1, this.minSpeed8,
                 this.maxSpeed8, this.count8,
                 this.sprite5, getVertexBufferObjectManager());
-        this.emitter8.setBlendFunction(770, 1);
+        this.emitter8.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.emitter8.addParticleInitializer(new LifetimeInitializer(3.0f, 12.0f));
         this.emitter8.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
         this.emitter8.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -461,7 +463,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.bounds1, this.minSpeed4,
                 this.maxSpeed4, this.count4,
                 this.sprite1, getVertexBufferObjectManager());
-        this.emitter4.setBlendFunction(770, 1);
+        this.emitter4.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.emitter4.addParticleInitializer(new LifetimeInitializer(1.0f, 6.0f));
         this.emitter4.addParticleInitializer(new ScaleInitializer(0.5f, 2.0f));
         this.emitter4.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -477,7 +479,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.bounds2, this.minSpeed5,
                 this.maxSpeed5, this.count5,
                 this.sprite2, getVertexBufferObjectManager());
-        this.emitter5.setBlendFunction(770, 1);
+        this.emitter5.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.emitter5.addParticleInitializer(new LifetimeInitializer(1.0f, 6.0f));
         this.emitter5.addParticleInitializer(new ScaleInitializer(0.5f, 2.0f));
         this.emitter5.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -661,7 +663,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         // With parallax off the sensor stops, so the background stays at whatever offset was last
         // set.
         if (parallaxEnabled) {
-            enableAccelerationSensor((AccelerationListener) this);
+            enableAccelerationSensor(this);
         } else {
             this.isAdsEnabled();
         }
@@ -892,7 +894,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         if (particleSystem != null) {
             // This unboxes particlesEnabled, so the caller must load that setting first, as
             // onResumeGame does.
-            particleSystem.setVisible(particlesEnabled.booleanValue());
+            particleSystem.setVisible(particlesEnabled);
         }
         // Rebuild the emitters only when the density setting changed
         if (lastSnowDensity != snowDensity) {
@@ -909,7 +911,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter1 =  new ParticleSystem(
                         this.bounds2, this.minSpeed1, this.maxSpeed1, this.count1, this.sprite6,
                         getVertexBufferObjectManager());
-                this.emitter1.setBlendFunction(770, 1);
+                this.emitter1.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 // Every rebuilt emitter uses a fixed 6 s lifetime. The alpha modifiers take each
                 // particle from 0 to full between 1 s and 3 s, and back to 0 between 3 s and 6 s,
                 // so particles vanish as their lifetime ends.
@@ -927,7 +929,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter2 = new ParticleSystem(
                         this.bounds1, this.minSpeed2, this.maxSpeed2, this.count2, this.sprite7,
                         getVertexBufferObjectManager());
-                this.emitter2.setBlendFunction(770, 1);
+                this.emitter2.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter2.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter2.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
                 this.emitter2.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -942,7 +944,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter3 = new ParticleSystem(
                         this.bounds1, this.minSpeed3, this.maxSpeed3, this.count3, this.sprite8,
                         getVertexBufferObjectManager());
-                this.emitter3.setBlendFunction(770, 1);
+                this.emitter3.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter3.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter3.addParticleInitializer(new ScaleInitializer(0.1f, 0.8f));
                 this.emitter3.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -957,7 +959,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter6 = new ParticleSystem(
                         this.bounds1, this.minSpeed6, this.maxSpeed6, this.count6, this.sprite3,
                         getVertexBufferObjectManager());
-                this.emitter6.setBlendFunction(770, 1);
+                this.emitter6.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter6.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter6.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
                 this.emitter6.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -974,7 +976,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter7 = new ParticleSystem(
                         this.bounds2, this.minSpeed7, this.maxSpeed7, this.count7, this.sprite4,
                         getVertexBufferObjectManager());
-                this.emitter7.setBlendFunction(770, 1);
+                this.emitter7.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter7.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter7.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
                 this.emitter7.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -990,7 +992,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.count8 = 30;
                 this.emitter8 = new ParticleSystem(this.bounds1, this.minSpeed8, this.maxSpeed8, this.count8,
                         this.sprite5, getVertexBufferObjectManager());
-                this.emitter8.setBlendFunction(770, 1);
+                this.emitter8.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter8.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter8.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
                 this.emitter8.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1007,7 +1009,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter4 = new ParticleSystem(
                         this.bounds1, this.minSpeed4, this.maxSpeed4, this.count4, this.sprite1,
                         getVertexBufferObjectManager());
-                this.emitter4.setBlendFunction(770, 1);
+                this.emitter4.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter4.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter4.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
                 this.emitter4.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1024,7 +1026,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter5 = new ParticleSystem(
                         this.bounds2, this.minSpeed5, this.maxSpeed5, this.count5, this.sprite2,
                         getVertexBufferObjectManager());
-                this.emitter5.setBlendFunction(770, 1);
+                this.emitter5.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter5.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter5.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
                 this.emitter5.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1042,7 +1044,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter1 = new ParticleSystem(
                         this.bounds2, this.minSpeed1, this.maxSpeed1, this.count1, this.sprite6,
                         getVertexBufferObjectManager());
-                this.emitter1.setBlendFunction(770, 1);
+                this.emitter1.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter1.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter1.addParticleInitializer(new ScaleInitializer(0.2f, 0.7f));
                 this.emitter1.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1057,7 +1059,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter2 = new ParticleSystem(
                         this.bounds1, this.minSpeed2, this.maxSpeed2, this.count2, this.sprite7,
                         getVertexBufferObjectManager());
-                this.emitter2.setBlendFunction(770, 1);
+                this.emitter2.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter2.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter2.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
                 this.emitter2.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1072,7 +1074,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter3 = new ParticleSystem(
                         this.bounds1, this.minSpeed3, this.maxSpeed3, this.count3, this.sprite8,
                         getVertexBufferObjectManager());
-                this.emitter3.setBlendFunction(770, 1);
+                this.emitter3.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter3.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter3.addParticleInitializer(new ScaleInitializer(0.1f, 0.8f));
                 this.emitter3.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1087,7 +1089,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter6 = new ParticleSystem(
                         this.bounds1, this.minSpeed6, this.maxSpeed6, this.count6, this.sprite3,
                         getVertexBufferObjectManager());
-                this.emitter6.setBlendFunction(770, 1);
+                this.emitter6.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter6.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter6.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
                 this.emitter6.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1104,7 +1106,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter7 = new ParticleSystem(
                         this.bounds2, this.minSpeed7, this.maxSpeed7, this.count7, this.sprite4,
                         getVertexBufferObjectManager());
-                this.emitter7.setBlendFunction(770, 1);
+                this.emitter7.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter7.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter7.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
                 this.emitter7.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1121,7 +1123,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter8 = new ParticleSystem(
                         this.bounds1, this.minSpeed8, this.maxSpeed8, this.count8, this.sprite5,
                         getVertexBufferObjectManager());
-                this.emitter8.setBlendFunction(770, 1);
+                this.emitter8.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter8.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter8.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
                 this.emitter8.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1138,7 +1140,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter4 = new ParticleSystem(
                         this.bounds1, this.minSpeed4, this.maxSpeed4, this.count4, this.sprite1,
                         getVertexBufferObjectManager());
-                this.emitter4.setBlendFunction(770, 1);
+                this.emitter4.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter4.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter4.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
                 this.emitter4.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1155,7 +1157,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter5 = new ParticleSystem(
                         this.bounds2, this.minSpeed5, this.maxSpeed5, this.count5, this.sprite2,
                         getVertexBufferObjectManager());
-                this.emitter5.setBlendFunction(770, 1);
+                this.emitter5.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter5.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter5.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
                 this.emitter5.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1173,7 +1175,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter1 = new ParticleSystem(
                         this.bounds1, this.minSpeed1, this.maxSpeed1, this.count1, this.sprite6,
                         getVertexBufferObjectManager());
-                this.emitter1.setBlendFunction(770, 1);
+                this.emitter1.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter1.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter1.addParticleInitializer(new ScaleInitializer(0.2f, 0.7f));
                 this.emitter1.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1188,7 +1190,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter2 = new ParticleSystem(
                         this.bounds1, this.minSpeed2, this.maxSpeed2, this.count2, this.sprite7,
                         getVertexBufferObjectManager());
-                this.emitter2.setBlendFunction(770, 1);
+                this.emitter2.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter2.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter2.addParticleInitializer(new ScaleInitializer(0.2f, 0.8f));
                 this.emitter2.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1203,7 +1205,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter3 = new ParticleSystem(
                         this.bounds1, this.minSpeed3, this.maxSpeed3, this.count3, this.sprite8,
                         getVertexBufferObjectManager());
-                this.emitter3.setBlendFunction(770, 1);
+                this.emitter3.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter3.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter3.addParticleInitializer(new ScaleInitializer(0.1f, 0.8f));
                 this.emitter3.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1218,7 +1220,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter6 = new ParticleSystem(
                         this.bounds1, this.minSpeed6, this.maxSpeed6, this.count6, this.sprite3,
                         getVertexBufferObjectManager());
-                this.emitter6.setBlendFunction(770, 1);
+                this.emitter6.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter6.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter6.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
                 this.emitter6.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1235,7 +1237,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter7 = new ParticleSystem(
                         this.bounds1, this.minSpeed7, this.maxSpeed7, this.count7, this.sprite4,
                         getVertexBufferObjectManager());
-                this.emitter7.setBlendFunction(770, 1);
+                this.emitter7.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter7.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter7.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
                 this.emitter7.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1252,7 +1254,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter8 = new ParticleSystem(
                         this.bounds1, this.minSpeed8, this.maxSpeed8, this.count8, this.sprite5,
                         getVertexBufferObjectManager());
-                this.emitter8.setBlendFunction(770, 1);
+                this.emitter8.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter8.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter8.addParticleInitializer(new ScaleInitializer(0.4f, 1.0f));
                 this.emitter8.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1269,7 +1271,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter4 = new ParticleSystem(
                         this.bounds1, this.minSpeed4, this.maxSpeed4, this.count4, this.sprite1,
                         getVertexBufferObjectManager());
-                this.emitter4.setBlendFunction(770, 1);
+                this.emitter4.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter4.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter4.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
                 this.emitter4.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1286,7 +1288,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter5 = new ParticleSystem(
                         this.bounds1, this.minSpeed5, this.maxSpeed5, this.count5, this.sprite2,
                         getVertexBufferObjectManager());
-                this.emitter5.setBlendFunction(770, 1);
+                this.emitter5.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.emitter5.addParticleInitializer(new LifetimeInitializer(6.0f));
                 this.emitter5.addParticleInitializer(new ScaleInitializer(0.5f, 1.0f));
                 this.emitter5.addParticleInitializer(new RotationInitializer(0.0f, 50.0f));
@@ -1301,7 +1303,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
     }
 
     /**
-     * Rounds to exponent decimal places using BigDecimal rounding mode 5 (half-down). It goes
+     * Rounds half-down to exponent decimal places, using BigDecimal.ROUND_HALF_DOWN. It goes
      * through Float.toString, so the float's shortest decimal form is rounded, e.g. 0.125f becomes
      * 0.12. The result is the nearest float to the rounded decimal, not an exact decimal. A null
      * value throws NullPointerException on unboxing.
@@ -1311,7 +1313,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
         BigDecimal bigDecimal = new BigDecimal(
                 Float.toString(value));
         bigDecimal = bigDecimal.setScale(exponent,
-                5);
+                BigDecimal.ROUND_HALF_DOWN);
         return bigDecimal.floatValue();
     }
 

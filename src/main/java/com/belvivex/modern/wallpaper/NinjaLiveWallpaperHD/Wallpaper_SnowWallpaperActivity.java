@@ -6,11 +6,14 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.HashMap;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import unnamed.AccelerationData;
 import unnamed.AccelerationInitializer;
@@ -183,7 +186,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
     @Override
     public EngineOptions onCreateEngineOptions() {
         this.displayMetrics = new DisplayMetrics();
-        ((WindowManager)this.getSystemService("window")).getDefaultDisplay().getMetrics(this.displayMetrics);
+        ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
         this.screenWidth = this.displayMetrics.widthPixels;
         this.screenHeight = this.displayMetrics.heightPixels;
         // The layout is chosen once from the pixel size at creation. A square screen, with width
@@ -254,7 +257,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         this.backgroundCanvas.load();
         // The sensor is already enabled here, before any resume. onResumeGame enables it again
         // only when parallax is on.
-        this.enableAccelerationSensor((AccelerationListener)this);
+        this.enableAccelerationSensor(this);
         callback.onCreateResourcesFinished();
     }
 
@@ -277,7 +280,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         // here, 250 there. The first applySnowDensity call replaces all eight, since
         // appliedDensityOption starts null.
         this.nearFlakeLayer = new ParticleSystem(this.spawnAreaRight, this.nearFlakeMinSpeed, this.nearFlakeMaxSpeed, this.nearFlakeCount, this.nearFlakeSprite, this.getVertexBufferObjectManager());
-        this.nearFlakeLayer.setBlendFunction(770, 1);
+        this.nearFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.nearFlakeLayer.addParticleInitializer(new ColorInitializer());
         this.nearFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
         this.nearFlakeLayer.addParticleInitializer(new ScaleInitializer(0.5F, 1.0F));
@@ -287,7 +290,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         this.midFlakeMaxSpeed = 25.0F;
         this.midFlakeCount = 200;
         this.midFlakeLayer = new ParticleSystem(this.spawnAreaLeft, this.midFlakeMinSpeed, this.midFlakeMaxSpeed, this.midFlakeCount, this.midFlakeSprite, this.getVertexBufferObjectManager());
-        this.midFlakeLayer.setBlendFunction(770, 1);
+        this.midFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.midFlakeLayer.addParticleInitializer(new ColorInitializer());
         this.midFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
         this.midFlakeLayer.addParticleInitializer(new ScaleInitializer(0.5F, 0.8F));
@@ -297,7 +300,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         this.farFlakeMaxSpeed = 35.0F;
         this.farFlakeCount = 350;
         this.farFlakeLayer = new ParticleSystem(this.spawnAreaLeft, this.farFlakeMinSpeed, this.farFlakeMaxSpeed, this.farFlakeCount, this.farFlakeSprite, this.getVertexBufferObjectManager());
-        this.farFlakeLayer.setBlendFunction(770, 1);
+        this.farFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.farFlakeLayer.addParticleInitializer(new ColorInitializer());
         this.farFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
         this.farFlakeLayer.addParticleInitializer(new ScaleInitializer(0.4F, 0.8F));
@@ -307,7 +310,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         this.nearSparkMaxSpeed = 8.0F;
         this.nearSparkCount = 80;
         this.nearSparkLayer = new ParticleSystem(this.spawnAreaLeft, this.nearSparkMinSpeed, this.nearSparkMaxSpeed, this.nearSparkCount, this.nearSparkSprite, this.getVertexBufferObjectManager());
-        this.nearSparkLayer.setBlendFunction(770, 1);
+        this.nearSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.nearSparkLayer.addParticleInitializer(new ColorInitializer());
         this.nearSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
         this.nearSparkLayer.addParticleInitializer(new ScaleInitializer(0.3F, 0.8F));
@@ -319,7 +322,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         this.midSparkMaxSpeed = 16.0F;
         this.midSparkCount = 160;
         this.midSparkLayer = new ParticleSystem(this.spawnAreaRight, this.midSparkMinSpeed, this.midSparkMaxSpeed, this.midSparkCount, this.midSparkSprite, this.getVertexBufferObjectManager());
-        this.midSparkLayer.setBlendFunction(770, 1);
+        this.midSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.midSparkLayer.addParticleInitializer(new ColorInitializer());
         this.midSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
         this.midSparkLayer.addParticleInitializer(new ScaleInitializer(0.2F, 0.6F));
@@ -331,7 +334,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         this.farSparkMaxSpeed = 20.0F;
         this.farSparkCount = 200;
         this.farSparkLayer = new ParticleSystem(this.spawnAreaLeft, this.farSparkMinSpeed, this.farSparkMaxSpeed, this.farSparkCount, this.farSparkSprite, this.getVertexBufferObjectManager());
-        this.farSparkLayer.setBlendFunction(770, 1);
+        this.farSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.farSparkLayer.addParticleInitializer(new ColorInitializer());
         this.farSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
         this.farSparkLayer.addParticleInitializer(new ScaleInitializer(0.4F, 0.7F));
@@ -343,7 +346,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         this.nearDustMaxSpeed = 3.0F;
         this.nearDustCount = 40;
         this.nearDustLayer = new ParticleSystem(this.spawnAreaLeft, this.nearDustMinSpeed, this.nearDustMaxSpeed, this.nearDustCount, this.nearDustSprite, this.getVertexBufferObjectManager());
-        this.nearDustLayer.setBlendFunction(770, 1);
+        this.nearDustLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.nearDustLayer.addParticleInitializer(new ColorInitializer());
         this.nearDustLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
         this.nearDustLayer.addParticleInitializer(new ScaleInitializer(0.5F, 1.0F));
@@ -355,7 +358,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         this.farDustMaxSpeed = 3.0F;
         this.farDustCount = 40;
         this.farDustLayer = new ParticleSystem(this.spawnAreaRight, this.farDustMinSpeed, this.farDustMaxSpeed, this.farDustCount, this.farDustSprite, this.getVertexBufferObjectManager());
-        this.farDustLayer.setBlendFunction(770, 1);
+        this.farDustLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
         this.farDustLayer.addParticleInitializer(new ColorInitializer());
         this.farDustLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
         this.farDustLayer.addParticleInitializer(new ScaleInitializer(0.5F, 1.0F));
@@ -375,7 +378,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         this.snowSpeedOption = this.preferences.getString("optionSnowSpeed", this.getString(R.string.firstSnowSpeed));
         this.snowDensityOption = this.preferences.getString("optionSnowDensity", this.getString(R.string.firstSnowDensity));
         DisplayMetrics metrics = new DisplayMetrics();
-        ((WindowManager)this.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+        ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
         // A square screen takes the landscape offsets here but the portrait branch in
@@ -455,13 +458,13 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         this.parallaxEnabled = this.preferences.getBoolean("optionParallax", true);
         this.particlesEnabled = this.preferences.getBoolean("optionEnableParticles", true);
         this.displayMetrics = new DisplayMetrics();
-        ((WindowManager)this.getSystemService("window")).getDefaultDisplay().getMetrics(this.displayMetrics);
+        ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
         this.screenWidth = this.displayMetrics.widthPixels;
         this.screenHeight = this.displayMetrics.heightPixels;
         // With parallax off the sensor is disabled instead. No further onAccelerationChanged calls
         // move the background, so it keeps its last offset.
         if (this.parallaxEnabled) {
-            this.enableAccelerationSensor((AccelerationListener)this);
+            this.enableAccelerationSensor(this);
         } else {
             this.shouldRefreshScene();
         }
@@ -502,7 +505,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
         super.onConfigurationChanged(configuration);
         // Stretch the scene when the device turns away from the orientation it started in
         if (orientationMode == 0) {
-            if (configuration.orientation == 1) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // The returned options are discarded. The call only refreshes designWidth,
                 // designHeight, viewport, config and orientationMode from the current screen size.
                 this.onCreateEngineOptions();
@@ -519,10 +522,10 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.scene.setPosition(0.0F, 0.0F);
                 this.backgroundSprite.setScale(1.0F);
                 this.displayMetrics = new DisplayMetrics();
-                ((WindowManager)this.getSystemService("window")).getDefaultDisplay().getMetrics(this.displayMetrics);
+                ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
                 this.screenWidth = this.displayMetrics.widthPixels;
                 this.screenHeight = this.displayMetrics.heightPixels;
-            } else if (configuration.orientation == 2) {
+            } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if (this.scene == null || this.backgroundSprite == null) {
                     this.onCreate();
                     return;
@@ -537,12 +540,12 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.backgroundSprite.setScaleX(1.79F);
                 this.backgroundSprite.setScaleY(0.56F);
                 this.displayMetrics = new DisplayMetrics();
-                ((WindowManager)this.getSystemService("window")).getDefaultDisplay().getMetrics(this.displayMetrics);
+                ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
                 this.screenWidth = this.displayMetrics.widthPixels;
                 this.screenHeight = this.displayMetrics.heightPixels;
             }
         } else if (orientationMode == 1) {
-            if (configuration.orientation == 1) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (this.scene == null || this.backgroundSprite == null) {
                     this.onCreate();
                     return;
@@ -556,10 +559,10 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.backgroundSprite.setScaleX(0.56F);
                 this.backgroundSprite.setScaleY(1.79F);
                 this.displayMetrics = new DisplayMetrics();
-                ((WindowManager)this.getSystemService("window")).getDefaultDisplay().getMetrics(this.displayMetrics);
+                ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
                 this.screenWidth = this.displayMetrics.widthPixels;
                 this.screenHeight = this.displayMetrics.heightPixels;
-            } else if (configuration.orientation == 2) {
+            } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 this.onCreateEngineOptions();
                 if (this.scene == null || this.backgroundSprite == null) {
                     this.onCreate();
@@ -570,7 +573,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.scene.setPosition(0.0F, 0.0F);
                 this.backgroundSprite.setScale(1.0F);
                 this.displayMetrics = new DisplayMetrics();
-                ((WindowManager)this.getSystemService("window")).getDefaultDisplay().getMetrics(this.displayMetrics);
+                ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(this.displayMetrics);
                 this.screenWidth = this.displayMetrics.widthPixels;
                 this.screenHeight = this.displayMetrics.heightPixels;
             }
@@ -695,7 +698,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.nearFlakeMaxSpeed = 10.0F;
                 this.nearFlakeCount = 100;
                 this.nearFlakeLayer = new ParticleSystem(this.spawnAreaLeft, this.nearFlakeMinSpeed, this.nearFlakeMaxSpeed, this.nearFlakeCount, this.nearFlakeSprite, this.getVertexBufferObjectManager());
-                this.nearFlakeLayer.setBlendFunction(770, 1);
+                this.nearFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.nearFlakeLayer.addParticleInitializer(new ColorInitializer());
                 this.nearFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.nearFlakeLayer.addParticleInitializer(new ScaleInitializer(0.5F, 1.0F));
@@ -707,7 +710,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.midFlakeMaxSpeed = 20.0F;
                 this.midFlakeCount = 250;
                 this.midFlakeLayer = new ParticleSystem(this.spawnAreaLeft, this.midFlakeMinSpeed, this.midFlakeMaxSpeed, this.midFlakeCount, this.midFlakeSprite, this.getVertexBufferObjectManager());
-                this.midFlakeLayer.setBlendFunction(770, 1);
+                this.midFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.midFlakeLayer.addParticleInitializer(new ColorInitializer());
                 this.midFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.midFlakeLayer.addParticleInitializer(new ScaleInitializer(0.5F, 0.8F));
@@ -719,7 +722,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.farFlakeMaxSpeed = 30.0F;
                 this.farFlakeCount = 300;
                 this.farFlakeLayer = new ParticleSystem(this.spawnAreaLeft, this.farFlakeMinSpeed, this.farFlakeMaxSpeed, this.farFlakeCount, this.farFlakeSprite, this.getVertexBufferObjectManager());
-                this.farFlakeLayer.setBlendFunction(770, 1);
+                this.farFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.farFlakeLayer.addParticleInitializer(new ColorInitializer());
                 this.farFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.farFlakeLayer.addParticleInitializer(new ScaleInitializer(0.4F, 0.8F));
@@ -731,7 +734,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.nearSparkMaxSpeed = 4.0F;
                 this.nearSparkCount = 60;
                 this.nearSparkLayer = new ParticleSystem(this.spawnAreaLeft, this.nearSparkMinSpeed, this.nearSparkMaxSpeed, this.nearSparkCount, this.nearSparkSprite, this.getVertexBufferObjectManager());
-                this.nearSparkLayer.setBlendFunction(770, 1);
+                this.nearSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.nearSparkLayer.addParticleInitializer(new ColorInitializer());
                 this.nearSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.nearSparkLayer.addParticleInitializer(new ScaleInitializer(0.3F, 0.8F));
@@ -745,7 +748,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.midSparkMaxSpeed = 4.0F;
                 this.midSparkCount = 60;
                 this.midSparkLayer = new ParticleSystem(this.spawnAreaLeft, this.midSparkMinSpeed, this.midSparkMaxSpeed, this.midSparkCount, this.midSparkSprite, this.getVertexBufferObjectManager());
-                this.midSparkLayer.setBlendFunction(770, 1);
+                this.midSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.midSparkLayer.addParticleInitializer(new ColorInitializer());
                 this.midSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.midSparkLayer.addParticleInitializer(new ScaleInitializer(0.2F, 0.6F));
@@ -759,7 +762,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.farSparkMaxSpeed = 4.0F;
                 this.farSparkCount = 60;
                 this.farSparkLayer = new ParticleSystem(this.spawnAreaLeft, this.farSparkMinSpeed, this.farSparkMaxSpeed, this.farSparkCount, this.farSparkSprite, this.getVertexBufferObjectManager());
-                this.farSparkLayer.setBlendFunction(770, 1);
+                this.farSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.farSparkLayer.addParticleInitializer(new ColorInitializer());
                 this.farSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.farSparkLayer.addParticleInitializer(new ScaleInitializer(0.4F, 0.7F));
@@ -773,7 +776,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.nearDustMaxSpeed = 3.0F;
                 this.nearDustCount = 30;
                 this.nearDustLayer = new ParticleSystem(this.spawnAreaLeft, this.nearDustMinSpeed, this.nearDustMaxSpeed, this.nearDustCount, this.nearDustSprite, this.getVertexBufferObjectManager());
-                this.nearDustLayer.setBlendFunction(770, 1);
+                this.nearDustLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.nearDustLayer.addParticleInitializer(new ColorInitializer());
                 this.nearDustLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.nearDustLayer.addParticleInitializer(new ScaleInitializer(0.5F, 1.0F));
@@ -787,7 +790,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.farDustMaxSpeed = 3.0F;
                 this.farDustCount = 30;
                 this.farDustLayer = new ParticleSystem(this.spawnAreaLeft, this.farDustMinSpeed, this.farDustMaxSpeed, this.farDustCount, this.farDustSprite, this.getVertexBufferObjectManager());
-                this.farDustLayer.setBlendFunction(770, 1);
+                this.farDustLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.farDustLayer.addParticleInitializer(new ColorInitializer());
                 this.farDustLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.farDustLayer.addParticleInitializer(new ScaleInitializer(0.5F, 0.8F));
@@ -804,7 +807,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.nearFlakeMaxSpeed = 15.0F;
                 this.nearFlakeCount = 150;
                 this.nearFlakeLayer = new ParticleSystem(this.spawnAreaRight, this.nearFlakeMinSpeed, this.nearFlakeMaxSpeed, this.nearFlakeCount, this.nearFlakeSprite, this.getVertexBufferObjectManager());
-                this.nearFlakeLayer.setBlendFunction(770, 1);
+                this.nearFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.nearFlakeLayer.addParticleInitializer(new ColorInitializer());
                 this.nearFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.nearFlakeLayer.addParticleInitializer(new ScaleInitializer(0.5F, 1.0F));
@@ -816,7 +819,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.midFlakeMaxSpeed = 25.0F;
                 this.midFlakeCount = 250;
                 this.midFlakeLayer = new ParticleSystem(this.spawnAreaLeft, this.midFlakeMinSpeed, this.midFlakeMaxSpeed, this.midFlakeCount, this.midFlakeSprite, this.getVertexBufferObjectManager());
-                this.midFlakeLayer.setBlendFunction(770, 1);
+                this.midFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.midFlakeLayer.addParticleInitializer(new ColorInitializer());
                 this.midFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.midFlakeLayer.addParticleInitializer(new ScaleInitializer(0.5F, 0.8F));
@@ -828,7 +831,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.farFlakeMaxSpeed = 35.0F;
                 this.farFlakeCount = 350;
                 this.farFlakeLayer = new ParticleSystem(this.spawnAreaLeft, this.farFlakeMinSpeed, this.farFlakeMaxSpeed, this.farFlakeCount, this.farFlakeSprite, this.getVertexBufferObjectManager());
-                this.farFlakeLayer.setBlendFunction(770, 1);
+                this.farFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.farFlakeLayer.addParticleInitializer(new ColorInitializer());
                 this.farFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.farFlakeLayer.addParticleInitializer(new ScaleInitializer(0.4F, 0.8F));
@@ -840,7 +843,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.nearSparkMaxSpeed = 8.0F;
                 this.nearSparkCount = 80;
                 this.nearSparkLayer = new ParticleSystem(this.spawnAreaLeft, this.nearSparkMinSpeed, this.nearSparkMaxSpeed, this.nearSparkCount, this.nearSparkSprite, this.getVertexBufferObjectManager());
-                this.nearSparkLayer.setBlendFunction(770, 1);
+                this.nearSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.nearSparkLayer.addParticleInitializer(new ColorInitializer());
                 this.nearSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.nearSparkLayer.addParticleInitializer(new ScaleInitializer(0.3F, 0.8F));
@@ -854,7 +857,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.midSparkMaxSpeed = 16.0F;
                 this.midSparkCount = 160;
                 this.midSparkLayer = new ParticleSystem(this.spawnAreaRight, this.midSparkMinSpeed, this.midSparkMaxSpeed, this.midSparkCount, this.midSparkSprite, this.getVertexBufferObjectManager());
-                this.midSparkLayer.setBlendFunction(770, 1);
+                this.midSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.midSparkLayer.addParticleInitializer(new ColorInitializer());
                 this.midSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.midSparkLayer.addParticleInitializer(new ScaleInitializer(0.2F, 0.6F));
@@ -868,7 +871,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.farSparkMaxSpeed = 20.0F;
                 this.farSparkCount = 200;
                 this.farSparkLayer = new ParticleSystem(this.spawnAreaLeft, this.farSparkMinSpeed, this.farSparkMaxSpeed, this.farSparkCount, this.farSparkSprite, this.getVertexBufferObjectManager());
-                this.farSparkLayer.setBlendFunction(770, 1);
+                this.farSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.farSparkLayer.addParticleInitializer(new ColorInitializer());
                 this.farSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.farSparkLayer.addParticleInitializer(new ScaleInitializer(0.4F, 0.7F));
@@ -882,7 +885,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.nearDustMaxSpeed = 3.0F;
                 this.nearDustCount = 40;
                 this.nearDustLayer = new ParticleSystem(this.spawnAreaLeft, this.nearDustMinSpeed, this.nearDustMaxSpeed, this.nearDustCount, this.nearDustSprite, this.getVertexBufferObjectManager());
-                this.nearDustLayer.setBlendFunction(770, 1);
+                this.nearDustLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.nearDustLayer.addParticleInitializer(new ColorInitializer());
                 this.nearDustLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.nearDustLayer.addParticleInitializer(new ScaleInitializer(0.5F, 1.0F));
@@ -896,7 +899,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.farDustMaxSpeed = 3.0F;
                 this.farDustCount = 40;
                 this.farDustLayer = new ParticleSystem(this.spawnAreaRight, this.farDustMinSpeed, this.farDustMaxSpeed, this.farDustCount, this.farDustSprite, this.getVertexBufferObjectManager());
-                this.farDustLayer.setBlendFunction(770, 1);
+                this.farDustLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.farDustLayer.addParticleInitializer(new ColorInitializer());
                 this.farDustLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.farDustLayer.addParticleInitializer(new ScaleInitializer(0.5F, 1.0F));
@@ -911,7 +914,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.nearFlakeMaxSpeed = 20.0F;
                 this.nearFlakeCount = 250;
                 this.nearFlakeLayer = new ParticleSystem(this.spawnAreaLeft, this.nearFlakeMinSpeed, this.nearFlakeMaxSpeed, this.nearFlakeCount, this.nearFlakeSprite, this.getVertexBufferObjectManager());
-                this.nearFlakeLayer.setBlendFunction(770, 1);
+                this.nearFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.nearFlakeLayer.addParticleInitializer(new ColorInitializer());
                 this.nearFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.nearFlakeLayer.addParticleInitializer(new ScaleInitializer(0.5F, 1.0F));
@@ -923,7 +926,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.midFlakeMaxSpeed = 30.0F;
                 this.midFlakeCount = 300;
                 this.midFlakeLayer = new ParticleSystem(this.spawnAreaLeft, this.midFlakeMinSpeed, this.midFlakeMaxSpeed, this.midFlakeCount, this.midFlakeSprite, this.getVertexBufferObjectManager());
-                this.midFlakeLayer.setBlendFunction(770, 1);
+                this.midFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.midFlakeLayer.addParticleInitializer(new ColorInitializer());
                 this.midFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.midFlakeLayer.addParticleInitializer(new ScaleInitializer(0.5F, 0.8F));
@@ -935,7 +938,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.farFlakeMaxSpeed = 40.0F;
                 this.farFlakeCount = 400;
                 this.farFlakeLayer = new ParticleSystem(this.spawnAreaLeft, this.farFlakeMinSpeed, this.farFlakeMaxSpeed, this.farFlakeCount, this.farFlakeSprite, this.getVertexBufferObjectManager());
-                this.farFlakeLayer.setBlendFunction(770, 1);
+                this.farFlakeLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.farFlakeLayer.addParticleInitializer(new ColorInitializer());
                 this.farFlakeLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.farFlakeLayer.addParticleInitializer(new ScaleInitializer(0.4F, 0.8F));
@@ -947,7 +950,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.nearSparkMaxSpeed = 12.0F;
                 this.nearSparkCount = 100;
                 this.nearSparkLayer = new ParticleSystem(this.spawnAreaLeft, this.nearSparkMinSpeed, this.nearSparkMaxSpeed, this.nearSparkCount, this.nearSparkSprite, this.getVertexBufferObjectManager());
-                this.nearSparkLayer.setBlendFunction(770, 1);
+                this.nearSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.nearSparkLayer.addParticleInitializer(new ColorInitializer());
                 this.nearSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.nearSparkLayer.addParticleInitializer(new ScaleInitializer(0.3F, 0.8F));
@@ -961,7 +964,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.midSparkMaxSpeed = 12.0F;
                 this.midSparkCount = 100;
                 this.midSparkLayer = new ParticleSystem(this.spawnAreaLeft, this.midSparkMinSpeed, this.midSparkMaxSpeed, this.midSparkCount, this.midSparkSprite, this.getVertexBufferObjectManager());
-                this.midSparkLayer.setBlendFunction(770, 1);
+                this.midSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.midSparkLayer.addParticleInitializer(new ColorInitializer());
                 this.midSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.midSparkLayer.addParticleInitializer(new ScaleInitializer(0.2F, 0.6F));
@@ -975,7 +978,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.farSparkMaxSpeed = 12.0F;
                 this.farSparkCount = 100;
                 this.farSparkLayer = new ParticleSystem(this.spawnAreaLeft, this.farSparkMinSpeed, this.farSparkMaxSpeed, this.farSparkCount, this.farSparkSprite, this.getVertexBufferObjectManager());
-                this.farSparkLayer.setBlendFunction(770, 1);
+                this.farSparkLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.farSparkLayer.addParticleInitializer(new ColorInitializer());
                 this.farSparkLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.farSparkLayer.addParticleInitializer(new ScaleInitializer(0.4F, 0.7F));
@@ -989,7 +992,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.nearDustMaxSpeed = 3.0F;
                 this.nearDustCount = 50;
                 this.nearDustLayer = new ParticleSystem(this.spawnAreaLeft, this.nearDustMinSpeed, this.nearDustMaxSpeed, this.nearDustCount, this.nearDustSprite, this.getVertexBufferObjectManager());
-                this.nearDustLayer.setBlendFunction(770, 1);
+                this.nearDustLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.nearDustLayer.addParticleInitializer(new ColorInitializer());
                 this.nearDustLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.nearDustLayer.addParticleInitializer(new ScaleInitializer(0.5F, 1.0F));
@@ -1003,7 +1006,7 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
                 this.farDustMaxSpeed = 3.0F;
                 this.farDustCount = 50;
                 this.farDustLayer = new ParticleSystem(this.spawnAreaLeft, this.farDustMinSpeed, this.farDustMaxSpeed, this.farDustCount, this.farDustSprite, this.getVertexBufferObjectManager());
-                this.farDustLayer.setBlendFunction(770, 1);
+                this.farDustLayer.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
                 this.farDustLayer.addParticleInitializer(new ColorInitializer());
                 this.farDustLayer.addParticleInitializer(new LifetimeInitializer(12.0F));
                 this.farDustLayer.addParticleInitializer(new ScaleInitializer(0.5F, 0.8F));
@@ -1017,28 +1020,28 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
 
     }
 
-    // Rounds with BigDecimal rounding mode 5 at the given number of decimals
+    // Rounds half-down at the given number of decimals
     public static Float roundToScale(int scale, Float value) {
         // Going through Float.toString keeps the short decimal form instead of the exact binary
-        // expansion, so rounding applies to the digits as printed; 0.125f becomes "0.125". Mode 5
-        // is half-down among BigDecimal's legacy int constants. At scale 2, 0.125 gives 0.12 and
-        // 0.126 gives 0.13. A null value throws NullPointerException when unboxed.
-        return new BigDecimal(Float.toString(value.floatValue())).setScale(scale, 5).floatValue();
+        // expansion, so rounding applies to the digits as printed; 0.125f becomes "0.125". At scale
+        // 2, 0.125 gives 0.12 and 0.126 gives 0.13. A null value throws NullPointerException when
+        // unboxed.
+        return new BigDecimal(Float.toString(value)).setScale(scale, BigDecimal.ROUND_HALF_DOWN).floatValue();
     }
 
     // Maps the display rotation values 0, 1 and 2 to portrait, landscape and reverse portrait. Any
     // other value, including 3, yields reverse landscape. The result is also stored in
     // orientationName, so that field changes even when the return value is ignored.
     public String getOrientationName(Context context) {
-        int rotation = ((WindowManager)context.getSystemService("window")).getDefaultDisplay().getOrientation();
+        int rotation = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
         switch(rotation) {
-            case 0:
+            case Surface.ROTATION_0:
                 this.orientationName = "portrait";
                 break;
-            case 1:
+            case Surface.ROTATION_90:
                 this.orientationName = "landscape";
                 break;
-            case 2:
+            case Surface.ROTATION_180:
                 this.orientationName = "reverse portrait";
                 break;
             default:
