@@ -87,8 +87,8 @@ public class WallpaperSettings extends PreferenceActivity implements
 
     @SuppressWarnings("deprecation")
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_banner);
         bottomBanner = findViewById(R.id.baannnerbottom);
 
@@ -295,7 +295,7 @@ public class WallpaperSettings extends PreferenceActivity implements
             }
 
             @Override
-            public void onError(Ad arg0, AdError error) {
+            public void onError(Ad ad, AdError error) {
 
                 // Load failures are only logged, and the banner container stays visible.
                 Log.e("Banner Error:: ", error.getErrorMessage() + " " + error.getErrorCode());

@@ -48,8 +48,8 @@ import unnamed.VelocityInitializer;
 @SuppressLint("WrongConstant")
 public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService implements SharedPreferences.OnSharedPreferenceChangeListener, TouchEventListener, AccelerationListener {
 
-    private static final int HALFLING_SCENE_WIDTH = 1000;
-    private static final int HALFLING_SCENE_HEIGHT = 560;
+    private static final int LANDSCAPE_SCENE_WIDTH = 1000;
+    private static final int LANDSCAPE_SCENE_HEIGHT = 560;
     private static final int PORTRAIT_SCENE_WIDTH = 560;
     private static final int PORTRAIT_SCENE_HEIGHT = 1000;
     private static int orientationMode;
@@ -59,7 +59,7 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
     
     String snowSpeed, snowDensity, appliedDensity, backgroundName, orientationName;
     
-    ParallaxBackground backgroundColor;
+    ParallaxBackground backgroundLayer;
     
     /**
      * These stay null until onResumeGame() first runs. onResumeGame() unboxes them, and
@@ -119,12 +119,12 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
     private VelocityInitializer<Entity> slowLayer8Preset = new VelocityInitializer<Entity>(-60f, 60f, -50f, -90f);
     
     /**
-     * All three areas use HALFLING_SCENE_WIDTH (1000) whatever the orientation. A and C hold the
+     * All three areas use LANDSCAPE_SCENE_WIDTH (1000) whatever the orientation. A and C hold the
      * same values. B differs only in its last argument, -100 instead of 200.
      */
-    RectangleEmitter spawnAreaA = new RectangleEmitter(500f, 1000f, HALFLING_SCENE_WIDTH, 200f);
-    RectangleEmitter spawnAreaB = new RectangleEmitter(500f, 1000f, HALFLING_SCENE_WIDTH, -100f);
-    RectangleEmitter spawnAreaC = new RectangleEmitter(500f, 1000f, HALFLING_SCENE_WIDTH, 200f);
+    RectangleEmitter spawnAreaA = new RectangleEmitter(500f, 1000f, LANDSCAPE_SCENE_WIDTH, 200f);
+    RectangleEmitter spawnAreaB = new RectangleEmitter(500f, 1000f, LANDSCAPE_SCENE_WIDTH, -100f);
+    RectangleEmitter spawnAreaC = new RectangleEmitter(500f, 1000f, LANDSCAPE_SCENE_WIDTH, 200f);
     
     private VelocityInitializer<Entity> layer1Preset, layer2Preset, layer3Preset, layer4Preset, layer5Preset, layer6Preset, layer7Preset, layer8Preset;
     
@@ -150,7 +150,7 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
     private Texture flakeTexture7;
     private Texture flakeTexture8;
     
-    private TextureAtlas frameBuffer;
+    private TextureAtlas backgroundAtlas;
 	private int sceneHeight;
 	private int sceneWidth;
 
@@ -164,8 +164,8 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
     	// A square screen counts as portrait here, while the background placement in the scene
     	// callback sends it to the landscape branch.
     	if (screenWidth > screenHeight) {
-    		sceneWidth = HALFLING_SCENE_WIDTH;
-    		sceneHeight = HALFLING_SCENE_HEIGHT;
+    		sceneWidth = LANDSCAPE_SCENE_WIDTH;
+    		sceneHeight = LANDSCAPE_SCENE_HEIGHT;
     		// orientationMode is static, so every instance shares it. onConfigurationChanged reads
     		// it to decide between resetting and stretching the scene.
     		orientationMode = 1;
@@ -219,15 +219,15 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
         flakeTexture7.load();
         flakeTexture8.load();
         
-		// Every background is placed at offset 0, 0 of this one 1100x1100 frameBuffer. onResumeGame()
-		// later reloads the chosen picture into the same buffer.
-		frameBuffer = new TextureAtlas(this.getTextureManager(), 1100, 1100, TextureOptions.BILINEAR);
+		// Every background is placed at offset 0, 0 of this one 1100x1100 atlas. onResumeGame()
+		// later reloads the chosen picture into the same atlas.
+		backgroundAtlas = new TextureAtlas(this.getTextureManager(), 1100, 1100, TextureOptions.BILINEAR);
 		backgroundTextures = new HashMap<String, TextureRegion>();
 		// Load textures for every background 
 		for (int i = 0; i < UIApplication.backgroundCount; i++) {
-			backgroundTextures.put("bg"+(i+1), AtlasRegionFactory.createFromAsset(frameBuffer, this, "gfx/bg"+(i+1)+".jpg", 0, 0));
+			backgroundTextures.put("bg"+(i+1), AtlasRegionFactory.createFromAsset(backgroundAtlas, this, "gfx/bg"+(i+1)+".jpg", 0, 0));
 		}
-	    frameBuffer.load();
+	    backgroundAtlas.load();
 		
         this.enableAccelerationSensor(this);
         pOnCreateResourcesCallback.onCreateResourcesFinished();
@@ -246,7 +246,7 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
         this.scene = new Scene();
         
         // Each component is a fraction of 255: 152, 212 and 220.
-        backgroundColor = new ParallaxBackground(0.59607846f, 0.83137256f, 0.8627451f);
+        backgroundLayer = new ParallaxBackground(0.59607846f, 0.83137256f, 0.8627451f);
 
         // Particle emitters
         layer1MinSize = 5;
@@ -372,8 +372,8 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
         	backgroundSprite = new Sprite(-50, -270, backgroundTextures.get(backgroundName), this.getVertexBufferObjectManager());
         }
         
-        backgroundColor.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.1f, 0.1f, backgroundSprite));
-        this.scene.setBackground(backgroundColor);
+        backgroundLayer.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.1f, 0.1f, backgroundSprite));
+        this.scene.setBackground(backgroundLayer);
         this.scene.setBackgroundEnabled(true);
         
         pOnCreateSceneCallback.onCreateSceneFinished(this.scene);
@@ -423,7 +423,7 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
 			// The shift is 17 times the sum of the previous and the current rounded tilt, not
 			// their difference. For example, a previous tilt of 0.20, 0.20 and a current tilt of
 			// 0.30, 0.30 give 8.5, 8.5.
-			backgroundColor.setParallaxValue((previousTiltX + tiltX) * 17, (previousTiltY + tiltY) * 17);
+			backgroundLayer.setParallaxValue((previousTiltX + tiltX) * 17, (previousTiltY + tiltY) * 17);
 			
 			previousTiltX = tiltX;
 			previousTiltY = tiltY;
@@ -473,10 +473,10 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
         applySpeedPreset();
         
 
-        // clearTextureAtlasSources() runs on frameBuffer before the chosen background is loaded
+        // clearTextureAtlasSources() runs on backgroundAtlas before the chosen background is loaded
         // into it again.
-        frameBuffer.clearTextureAtlasSources();
-        AtlasRegionFactory.createFromAsset(frameBuffer, this, "gfx/"+backgroundName+".jpg", 0, 0);
+        backgroundAtlas.clearTextureAtlasSources();
+        AtlasRegionFactory.createFromAsset(backgroundAtlas, this, "gfx/"+backgroundName+".jpg", 0, 0);
 	}
 	
 	protected boolean registerSensors() {
@@ -1039,11 +1039,11 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
 	/**
 	 * Float.toString gives the shortest decimal that maps back to the same float, so rounding
 	 * works on the printed value rather than on the binary expansion. With HALF_DOWN at 2 places,
-	 * 0.125 becomes 0.12 and 0.126 becomes 0.13. A null d fails on unboxing, and NaN or an
+	 * 0.125 becomes 0.12 and 0.126 becomes 0.13. A null value fails on unboxing, and NaN or an
 	 * infinity fails in the BigDecimal constructor.
 	 */
-	public static Float roundFloat (final int places, Float d) {
-     return new BigDecimal(Float.toString(d)).setScale(places,
+	public static Float roundFloat (final int places, Float value) {
+     return new BigDecimal(Float.toString(value)).setScale(places,
      BigDecimal.ROUND_HALF_DOWN).floatValue();
 	}
 	

@@ -173,7 +173,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
     Boolean parallaxEnabled;
 
     Sprite backgroundSprite;
-    ParallaxBackground camera;
+    ParallaxBackground backgroundLayer;
     private Scene scene;
 
     /**
@@ -417,7 +417,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
         this.splashLayerF.addParticleModifier(new AlphaModifier(0.0f, 6.0f, 1.0f, 0.0f));
 
         // Light blue base colour
-        this.camera = new ParallaxBackground(0.59607846f, 0.83137256f, 0.8627451f);
+        this.backgroundLayer = new ParallaxBackground(0.59607846f, 0.83137256f, 0.8627451f);
 
         // ---------- SharedPreferences read ----------
         this.prefs = this.getSharedPreferences(
@@ -453,8 +453,8 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
                     this.backgroundTextures.get(this.backgroundName), this.getVertexBufferObjectManager());
         }
 
-        this.camera.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.1f, 0.1f, this.backgroundSprite));
-        this.scene.setBackground(this.camera);
+        this.backgroundLayer.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.1f, 0.1f, this.backgroundSprite));
+        this.scene.setBackground(this.backgroundLayer);
         this.scene.setBackgroundEnabled(true);
         pOnCreateSceneCallback.onCreateSceneFinished(this.scene);
     }
@@ -1074,7 +1074,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
     // -----------------------------------------------------------------------
     @Override
     public void onAccelerationChanged(AccelerationData pEvent) {
-            // The camera step runs only when both tilt values are beyond 0.15 in magnitude, that
+            // The parallax step runs only when both tilt values are beyond 0.15 in magnitude, that
             // is, on a diagonal tilt. A reading near zero on either axis changes nothing, and
             // lastTiltX and lastTiltY keep their values.
             pEvent.setDisplayRotation(1);
@@ -1095,7 +1095,7 @@ public class Wallpaper_RainWallpaperActivity extends BaseWallpaperService
             if((tiltX > 0.15  && tiltY > 0.15) || (tiltX > 0.15 && tiltY < -0.15 ) || (tiltX < -0.15 && tiltY < -0.15) || (tiltX < -0.15 && tiltY > 0.15) ) {
                 // The value passed is the previous plus the current reading, times 17. Last (0.10,
                 // 0.10) and now (0.20, -0.30) give about (5.1, -3.4).
-                this.camera.setParallaxValue((lastTiltX + tiltX) * 17.0f, (lastTiltY + tiltY) * 17.0f);
+                this.backgroundLayer.setParallaxValue((lastTiltX + tiltX) * 17.0f, (lastTiltY + tiltY) * 17.0f);
                 lastTiltX = tiltX;
                 lastTiltY = tiltY;
             }

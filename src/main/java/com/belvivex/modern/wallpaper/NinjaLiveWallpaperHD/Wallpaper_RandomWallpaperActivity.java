@@ -213,7 +213,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
     int screenHeight;
     EngineOptions screenConfig;
 
-    Entity particleSystem;
+    Entity particleGroup;
     
     ParticleSystem emitter1;
     ParticleSystem emitter2;
@@ -544,16 +544,16 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
      */
     @Override
     public void onPopulateScene(Scene loadedScene, GameLifecycle.OnPopulateSceneCallback callback) {
-        this.particleSystem = new Entity();
-        this.particleSystem.attachChild(this.emitter1);
-        this.particleSystem.attachChild(this.emitter2);
-        this.particleSystem.attachChild(this.emitter3);
-        this.particleSystem.attachChild(this.emitter6);
-        this.particleSystem.attachChild(this.emitter7);
-        this.particleSystem.attachChild(this.emitter8);
-        this.particleSystem.attachChild(this.emitter4);
-        this.particleSystem.attachChild(this.emitter5);
-        this.scene.attachChild(this.particleSystem);
+        this.particleGroup = new Entity();
+        this.particleGroup.attachChild(this.emitter1);
+        this.particleGroup.attachChild(this.emitter2);
+        this.particleGroup.attachChild(this.emitter3);
+        this.particleGroup.attachChild(this.emitter6);
+        this.particleGroup.attachChild(this.emitter7);
+        this.particleGroup.attachChild(this.emitter8);
+        this.particleGroup.attachChild(this.emitter4);
+        this.particleGroup.attachChild(this.emitter5);
+        this.scene.attachChild(this.particleGroup);
         callback.onPopulateSceneFinished();
     }
 
@@ -718,10 +718,10 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 // screenOrientation, the layout fields and the viewport; the options it returns
                 // are dropped.
                 onCreateEngineOptions();
-                if (this.particleSystem != null
+                if (this.particleGroup != null
                         && this.backgroundSprite != null) {
-                    this.particleSystem.setScale(1.0f);
-                    this.particleSystem.setPosition(0.0f, 0.0f);
+                    this.particleGroup.setScale(1.0f);
+                    this.particleGroup.setPosition(0.0f, 0.0f);
                     this.backgroundSprite.setScale(1.0f);
                 } else {
                     // If the scene parts do not exist yet, the service's onCreate runs again and
@@ -736,13 +736,13 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.screenWidth = this.displayMetrics.widthPixels;
                 this.screenHeight = this.displayMetrics.heightPixels;
             } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (this.particleSystem != null
+                if (this.particleGroup != null
                         && this.backgroundSprite != null) {
                     // 1.79 is about 1000/560 and 0.56 is 560/1000, so the 560x1000 layout covers
                     // about 1002x560, close to the landscape screen shape.
-                    this.particleSystem.setScaleX(1.79f);
-                    this.particleSystem.setScaleY(0.56f);
-                    this.particleSystem.setPosition(220.0f,
+                    this.particleGroup.setScaleX(1.79f);
+                    this.particleGroup.setScaleY(0.56f);
+                    this.particleGroup.setPosition(220.0f,
                             -340.0f);
                     this.backgroundSprite.setScaleX(1.79f);
                     this.backgroundSprite.setScaleY(0.56f);
@@ -759,13 +759,13 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
             }
         } else if (screenOrientation == 1) {
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                if (this.particleSystem != null
+                if (this.particleGroup != null
                         && this.backgroundSprite != null) {
                     // These are the inverse factors: 1000x560 × (0.56, 1.79) gives 560x about
                     // 1002, close to the portrait screen shape.
-                    this.particleSystem.setScaleX(0.56f);
-                    this.particleSystem.setScaleY(1.79f);
-                    this.particleSystem.setPosition(
+                    this.particleGroup.setScaleX(0.56f);
+                    this.particleGroup.setScaleY(1.79f);
+                    this.particleGroup.setPosition(
                             -400.0f, 220.0f);
                     this.backgroundSprite.setScaleX(0.56f);
                     this.backgroundSprite.setScaleY(1.79f);
@@ -781,10 +781,10 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.screenHeight = this.displayMetrics.heightPixels;
             } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 onCreateEngineOptions();
-                if (this.particleSystem != null
+                if (this.particleGroup != null
                         && this.backgroundSprite != null) {
-                    this.particleSystem.setScale(1.0f);
-                    this.particleSystem.setPosition(0.0f, 0.0f);
+                    this.particleGroup.setScale(1.0f);
+                    this.particleGroup.setPosition(0.0f, 0.0f);
                     this.backgroundSprite.setScale(1.0f);
                 } else {
                     this.onCreate();
@@ -887,14 +887,14 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
     /**
      * Applies the particle visibility switch, then rebuilds all eight emitters for the density
      * setting. Each emitter is detached, rebuilt and re-attached in turn, so the child order stays
-     * 1, 2, 3, 6, 7, 8, 4, 5. The rebuild branches use particleSystem without a null check, so
+     * 1, 2, 3, 6, 7, 8, 4, 5. The rebuild branches use particleGroup without a null check, so
      * onPopulateScene must already have run.
      */
     void applySnowDensity() {
-        if (particleSystem != null) {
+        if (particleGroup != null) {
             // This unboxes particlesEnabled, so the caller must load that setting first, as
             // onResumeGame does.
-            particleSystem.setVisible(particlesEnabled);
+            particleGroup.setVisible(particlesEnabled);
         }
         // Rebuild the emitters only when the density setting changed
         if (lastSnowDensity != snowDensity) {
@@ -904,7 +904,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
             // Low density totals 50+60+70+30+30+30+3+3 = 276 particles, against 1040 for the
             // emitters built in onCreateScene.
             if (snowDensity.equalsIgnoreCase("low")) {
-                this.particleSystem.detachChild(this.emitter1);
+                this.particleGroup.detachChild(this.emitter1);
                 this.minSpeed1 = 1.0f;
                 this.maxSpeed1 = 5.0f;
                 this.count1 = 50;
@@ -921,8 +921,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter1.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
                 this.emitter1.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter1.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter1);
-                this.particleSystem.detachChild(this.emitter2);
+                this.particleGroup.attachChild(this.emitter1);
+                this.particleGroup.detachChild(this.emitter2);
                 this.minSpeed2 = 2.0f;
                 this.maxSpeed2 = 6.0f;
                 this.count2 = 60;
@@ -936,8 +936,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter2.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
                 this.emitter2.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter2.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter2);
-                this.particleSystem.detachChild(this.emitter3);
+                this.particleGroup.attachChild(this.emitter2);
+                this.particleGroup.detachChild(this.emitter3);
                 this.minSpeed3 = 3.0f;
                 this.maxSpeed3 = 7.0f;
                 this.count3 = 70;
@@ -951,8 +951,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter3.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
                 this.emitter3.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter3.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter3);
-                this.particleSystem.detachChild(this.emitter6);
+                this.particleGroup.attachChild(this.emitter3);
+                this.particleGroup.detachChild(this.emitter6);
                 this.minSpeed6 = 1.0f;
                 this.maxSpeed6 = 3.0f;
                 this.count6 = 30;
@@ -968,8 +968,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter6.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter6.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter6.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter6);
-                this.particleSystem.detachChild(this.emitter7);
+                this.particleGroup.attachChild(this.emitter6);
+                this.particleGroup.detachChild(this.emitter7);
                 this.minSpeed7 = 1.0f;
                 this.maxSpeed7 = 3.0f;
                 this.count7 = 30;
@@ -985,8 +985,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter7.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter7.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter7.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter7);
-                this.particleSystem.detachChild(this.emitter8);
+                this.particleGroup.attachChild(this.emitter7);
+                this.particleGroup.detachChild(this.emitter8);
                 this.minSpeed8 = 1.0f;
                 this.maxSpeed8 = 3.0f;
                 this.count8 = 30;
@@ -1001,8 +1001,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter8.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter8.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter8.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter8);
-                this.particleSystem.detachChild(this.emitter4);
+                this.particleGroup.attachChild(this.emitter8);
+                this.particleGroup.detachChild(this.emitter4);
                 this.minSpeed4 = 1.0f;
                 this.maxSpeed4 = 2.0f;
                 this.count4 = 3;
@@ -1018,8 +1018,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter4.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter4.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter4.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter4);
-                this.particleSystem.detachChild(this.emitter5);
+                this.particleGroup.attachChild(this.emitter4);
+                this.particleGroup.detachChild(this.emitter5);
                 this.minSpeed5 = 1.0f;
                 this.maxSpeed5 = 2.0f;
                 this.count5 = 3;
@@ -1035,9 +1035,9 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter5.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.emitter5.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter5.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter5);
+                this.particleGroup.attachChild(this.emitter5);
             } else if (snowDensity.equalsIgnoreCase("normal")) {
-                this.particleSystem.detachChild(this.emitter1);
+                this.particleGroup.detachChild(this.emitter1);
                 this.minSpeed1 = 5.0f;
                 this.maxSpeed1 = 10.0f;
                 this.count1 = 100;
@@ -1051,8 +1051,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter1.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
                 this.emitter1.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter1.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter1);
-                this.particleSystem.detachChild(this.emitter2);
+                this.particleGroup.attachChild(this.emitter1);
+                this.particleGroup.detachChild(this.emitter2);
                 this.minSpeed2 = 10.0f;
                 this.maxSpeed2 = 15.0f;
                 this.count2 = 150;
@@ -1066,8 +1066,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter2.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
                 this.emitter2.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter2.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter2);
-                this.particleSystem.detachChild(this.emitter3);
+                this.particleGroup.attachChild(this.emitter2);
+                this.particleGroup.detachChild(this.emitter3);
                 this.minSpeed3 = 10.0f;
                 this.maxSpeed3 = 15.0f;
                 this.count3 = 150;
@@ -1081,8 +1081,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter3.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
                 this.emitter3.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter3.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter3);
-                this.particleSystem.detachChild(this.emitter6);
+                this.particleGroup.attachChild(this.emitter3);
+                this.particleGroup.detachChild(this.emitter6);
                 this.minSpeed6 = 5.0f;
                 this.maxSpeed6 = 10.0f;
                 this.count6 = 80;
@@ -1098,8 +1098,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter6.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter6.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter6.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter6);
-                this.particleSystem.detachChild(this.emitter7);
+                this.particleGroup.attachChild(this.emitter6);
+                this.particleGroup.detachChild(this.emitter7);
                 this.minSpeed7 = 5.0f;
                 this.maxSpeed7 = 10.0f;
                 this.count7 = 80;
@@ -1115,8 +1115,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter7.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter7.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter7.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter7);
-                this.particleSystem.detachChild(this.emitter8);
+                this.particleGroup.attachChild(this.emitter7);
+                this.particleGroup.detachChild(this.emitter8);
                 this.minSpeed8 = 5.0f;
                 this.maxSpeed8 = 10.0f;
                 this.count8 = 80;
@@ -1132,8 +1132,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter8.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter8.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter8.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter8);
-                this.particleSystem.detachChild(this.emitter4);
+                this.particleGroup.attachChild(this.emitter8);
+                this.particleGroup.detachChild(this.emitter4);
                 this.minSpeed4 = 1.0f;
                 this.maxSpeed4 = 2.0f;
                 this.count4 = 10;
@@ -1149,8 +1149,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter4.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter4.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter4.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter4);
-                this.particleSystem.detachChild(this.emitter5);
+                this.particleGroup.attachChild(this.emitter4);
+                this.particleGroup.detachChild(this.emitter5);
                 this.minSpeed5 = 1.0f;
                 this.maxSpeed5 = 2.0f;
                 this.count5 = 10;
@@ -1166,9 +1166,9 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter5.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.emitter5.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter5.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter5);
+                this.particleGroup.attachChild(this.emitter5);
             } else if (snowDensity.equalsIgnoreCase("high")) {
-                this.particleSystem.detachChild(this.emitter1);
+                this.particleGroup.detachChild(this.emitter1);
                 this.minSpeed1 = 10.0f;
                 this.maxSpeed1 = 15.0f;
                 this.count1 = 150;
@@ -1182,8 +1182,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter1.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
                 this.emitter1.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter1.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter1);
-                this.particleSystem.detachChild(this.emitter2);
+                this.particleGroup.attachChild(this.emitter1);
+                this.particleGroup.detachChild(this.emitter2);
                 this.minSpeed2 = 15.0f;
                 this.maxSpeed2 = 20.0f;
                 this.count2 = 200;
@@ -1197,8 +1197,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter2.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
                 this.emitter2.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter2.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter2);
-                this.particleSystem.detachChild(this.emitter3);
+                this.particleGroup.attachChild(this.emitter2);
+                this.particleGroup.detachChild(this.emitter3);
                 this.minSpeed3 = 15.0f;
                 this.maxSpeed3 = 20.0f;
                 this.count3 = 200;
@@ -1212,8 +1212,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter3.addParticleInitializer(new AlphaInitializer(0.5f, 1.0f));
                 this.emitter3.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter3.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter3);
-                this.particleSystem.detachChild(this.emitter6);
+                this.particleGroup.attachChild(this.emitter3);
+                this.particleGroup.detachChild(this.emitter6);
                 this.minSpeed6 = 6.0f;
                 this.maxSpeed6 = 12.0f;
                 this.count6 = 100;
@@ -1229,8 +1229,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter6.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter6.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter6.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter6);
-                this.particleSystem.detachChild(this.emitter7);
+                this.particleGroup.attachChild(this.emitter6);
+                this.particleGroup.detachChild(this.emitter7);
                 this.minSpeed7 = 6.0f;
                 this.maxSpeed7 = 12.0f;
                 this.count7 = 100;
@@ -1246,8 +1246,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter7.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter7.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter7.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter7);
-                this.particleSystem.detachChild(this.emitter8);
+                this.particleGroup.attachChild(this.emitter7);
+                this.particleGroup.detachChild(this.emitter8);
                 this.minSpeed8 = 6.0f;
                 this.maxSpeed8 = 12.0f;
                 this.count8 = 100;
@@ -1263,8 +1263,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter8.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter8.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter8.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter8);
-                this.particleSystem.detachChild(this.emitter4);
+                this.particleGroup.attachChild(this.emitter8);
+                this.particleGroup.detachChild(this.emitter4);
                 this.minSpeed4 = 1.0f;
                 this.maxSpeed4 = 3.0f;
                 this.count4 = 40;
@@ -1280,8 +1280,8 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter4.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
                 this.emitter4.addParticleModifier(new RotationModifier(0.0f, 6.0f, 0.0f, 360.0f));
                 this.emitter4.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
-                this.particleSystem.attachChild(this.emitter4);
-                this.particleSystem.detachChild(this.emitter5);
+                this.particleGroup.attachChild(this.emitter4);
+                this.particleGroup.detachChild(this.emitter5);
                 this.minSpeed5 = 1.0f;
                 this.maxSpeed5 = 3.0f;
                 this.count5 = 40;
@@ -1297,7 +1297,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
                 this.emitter5.addParticleModifier(new RotationModifier(6.0f, 12.0f, 0.0f, 360.0f));
                 this.emitter5.addParticleModifier(new AlphaModifier(1.0f, 3.0f, 0.0f, 1.0f));
                 this.emitter5.addParticleModifier(new AlphaModifier(3.0f, 6.0f, 1.0f, 0.0f));
-                this.particleSystem.attachChild(this.emitter5);
+                this.particleGroup.attachChild(this.emitter5);
             }
         }
     }

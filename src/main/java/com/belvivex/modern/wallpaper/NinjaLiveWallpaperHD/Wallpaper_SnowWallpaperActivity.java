@@ -99,13 +99,13 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
     private Texture farFlakeTexture;
     private Scene sceneRoot;
     Entity scene;
-    // Despite the "slow" prefix, these hold the currently attached preset of any speed.
-    // applySnowSpeed removes them before adding the replacement.
-    private VelocityInitializer<Entity> slowNearFlakeMotion;
-    private VelocityInitializer<Entity> slowMidFlakeMotion;
-    private VelocityInitializer<Entity> slowFarFlakeMotion;
-    private VelocityInitializer<Entity> slowNearDustMotion;
-    private VelocityInitializer<Entity> slowFarDustMotion;
+    // These hold the currently attached preset of any speed. applySnowSpeed removes them before
+    // adding the replacement.
+    private VelocityInitializer<Entity> nearFlakeMotion;
+    private VelocityInitializer<Entity> midFlakeMotion;
+    private VelocityInitializer<Entity> farFlakeMotion;
+    private VelocityInitializer<Entity> nearDustMotion;
+    private VelocityInitializer<Entity> farDustMotion;
     private float nearFlakeMinSpeed;
     private float nearFlakeMaxSpeed;
     private int nearFlakeCount;
@@ -137,11 +137,11 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
     // rise with speed: near flakes go 180–200, 240–260, 300–320. The first two arguments stay the
     // same for a layer across speeds. These instances are reused each time a speed is chosen and
     // are never recreated.
-    private VelocityInitializer<Entity> slowNearFlakeMotionPreset = new VelocityInitializer<>(-48.0F, 24.0F, 180.0F, 200.0F);
-    private VelocityInitializer<Entity> slowMidFlakeMotionPreset = new VelocityInitializer<>(-12.0F, 12.0F, 60.0F, 80.0F);
-    private VelocityInitializer<Entity> slowFarFlakeMotionPreset = new VelocityInitializer<>(0.0F, 0.0F, 10.0F, 30.0F);
-    private VelocityInitializer<Entity> slowNearDustMotionPreset = new VelocityInitializer<>(-15.0F, 15.0F, 360.0F, 420.0F);
-    private VelocityInitializer<Entity> slowFarDustMotionPreset = new VelocityInitializer<>(-58.0F, 34.0F, 480.0F, 500.0F);
+    private VelocityInitializer<Entity> slowNearFlakeMotion = new VelocityInitializer<>(-48.0F, 24.0F, 180.0F, 200.0F);
+    private VelocityInitializer<Entity> slowMidFlakeMotion = new VelocityInitializer<>(-12.0F, 12.0F, 60.0F, 80.0F);
+    private VelocityInitializer<Entity> slowFarFlakeMotion = new VelocityInitializer<>(0.0F, 0.0F, 10.0F, 30.0F);
+    private VelocityInitializer<Entity> slowNearDustMotion = new VelocityInitializer<>(-15.0F, 15.0F, 360.0F, 420.0F);
+    private VelocityInitializer<Entity> slowFarDustMotion = new VelocityInitializer<>(-58.0F, 34.0F, 480.0F, 500.0F);
     private VelocityInitializer<Entity> slowNearSparkMotion = new VelocityInitializer<>(-60.0F, 60.0F, 300.0F, 320.0F);
     private VelocityInitializer<Entity> slowMidSparkMotion = new VelocityInitializer<>(-60.0F, 60.0F, 260.0F, 280.0F);
     private VelocityInitializer<Entity> slowFarSparkMotion = new VelocityInitializer<>(-60.0F, 60.0F, 200.0F, 220.0F);
@@ -588,15 +588,15 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
     // replaced layer.
     void applySnowSpeed() {
         if (this.snowSpeedOption.equalsIgnoreCase("slow")) {
-            this.nearFlakeLayer.removeParticleInitializer(this.slowNearFlakeMotion);
-            this.slowNearFlakeMotion = this.slowNearFlakeMotionPreset;
-            this.nearFlakeLayer.addParticleInitializer(this.slowNearFlakeMotion);
-            this.midFlakeLayer.removeParticleInitializer(this.slowMidFlakeMotion);
-            this.slowMidFlakeMotion = this.slowMidFlakeMotionPreset;
-            this.midFlakeLayer.addParticleInitializer(this.slowMidFlakeMotion);
-            this.farFlakeLayer.removeParticleInitializer(this.slowFarFlakeMotion);
-            this.slowFarFlakeMotion = this.slowFarFlakeMotionPreset;
-            this.farFlakeLayer.addParticleInitializer(this.slowFarFlakeMotion);
+            this.nearFlakeLayer.removeParticleInitializer(this.nearFlakeMotion);
+            this.nearFlakeMotion = this.slowNearFlakeMotion;
+            this.nearFlakeLayer.addParticleInitializer(this.nearFlakeMotion);
+            this.midFlakeLayer.removeParticleInitializer(this.midFlakeMotion);
+            this.midFlakeMotion = this.slowMidFlakeMotion;
+            this.midFlakeLayer.addParticleInitializer(this.midFlakeMotion);
+            this.farFlakeLayer.removeParticleInitializer(this.farFlakeMotion);
+            this.farFlakeMotion = this.slowFarFlakeMotion;
+            this.farFlakeLayer.addParticleInitializer(this.farFlakeMotion);
             // The slow and normal spark presets hold the same numbers (300–320, 260–280 and
             // 200–220 in the last two arguments). Switching between slow and normal therefore
             // changes flake and dust motion but not spark motion.
@@ -609,22 +609,22 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
             this.farSparkLayer.removeParticleInitializer(this.farSparkMotion);
             this.farSparkMotion = this.slowFarSparkMotion;
             this.farSparkLayer.addParticleInitializer(this.farSparkMotion);
-            this.nearDustLayer.removeParticleInitializer(this.slowNearDustMotion);
-            this.slowNearDustMotion = this.slowNearDustMotionPreset;
-            this.nearDustLayer.addParticleInitializer(this.slowNearDustMotion);
-            this.farDustLayer.removeParticleInitializer(this.slowFarDustMotion);
-            this.slowFarDustMotion = this.slowFarDustMotionPreset;
-            this.farDustLayer.addParticleInitializer(this.slowFarDustMotion);
+            this.nearDustLayer.removeParticleInitializer(this.nearDustMotion);
+            this.nearDustMotion = this.slowNearDustMotion;
+            this.nearDustLayer.addParticleInitializer(this.nearDustMotion);
+            this.farDustLayer.removeParticleInitializer(this.farDustMotion);
+            this.farDustMotion = this.slowFarDustMotion;
+            this.farDustLayer.addParticleInitializer(this.farDustMotion);
         } else if (this.snowSpeedOption.equalsIgnoreCase("normal")) {
-            this.nearFlakeLayer.removeParticleInitializer(this.slowNearFlakeMotion);
-            this.slowNearFlakeMotion = this.normalNearFlakeMotion;
-            this.nearFlakeLayer.addParticleInitializer(this.slowNearFlakeMotion);
-            this.midFlakeLayer.removeParticleInitializer(this.slowMidFlakeMotion);
-            this.slowMidFlakeMotion = this.normalMidFlakeMotion;
-            this.midFlakeLayer.addParticleInitializer(this.slowMidFlakeMotion);
-            this.farFlakeLayer.removeParticleInitializer(this.slowFarFlakeMotion);
-            this.slowFarFlakeMotion = this.normalFarFlakeMotion;
-            this.farFlakeLayer.addParticleInitializer(this.slowFarFlakeMotion);
+            this.nearFlakeLayer.removeParticleInitializer(this.nearFlakeMotion);
+            this.nearFlakeMotion = this.normalNearFlakeMotion;
+            this.nearFlakeLayer.addParticleInitializer(this.nearFlakeMotion);
+            this.midFlakeLayer.removeParticleInitializer(this.midFlakeMotion);
+            this.midFlakeMotion = this.normalMidFlakeMotion;
+            this.midFlakeLayer.addParticleInitializer(this.midFlakeMotion);
+            this.farFlakeLayer.removeParticleInitializer(this.farFlakeMotion);
+            this.farFlakeMotion = this.normalFarFlakeMotion;
+            this.farFlakeLayer.addParticleInitializer(this.farFlakeMotion);
             this.nearSparkLayer.removeParticleInitializer(this.nearSparkMotion);
             this.nearSparkMotion = this.normalNearSparkMotion;
             this.nearSparkLayer.addParticleInitializer(this.nearSparkMotion);
@@ -634,22 +634,22 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
             this.farSparkLayer.removeParticleInitializer(this.farSparkMotion);
             this.farSparkMotion = this.normalFarSparkMotion;
             this.farSparkLayer.addParticleInitializer(this.farSparkMotion);
-            this.nearDustLayer.removeParticleInitializer(this.slowNearDustMotion);
-            this.slowNearDustMotion = this.normalNearDustMotion;
-            this.nearDustLayer.addParticleInitializer(this.slowNearDustMotion);
-            this.farDustLayer.removeParticleInitializer(this.slowFarDustMotion);
-            this.slowFarDustMotion = this.normalFarDustMotion;
-            this.farDustLayer.addParticleInitializer(this.slowFarDustMotion);
+            this.nearDustLayer.removeParticleInitializer(this.nearDustMotion);
+            this.nearDustMotion = this.normalNearDustMotion;
+            this.nearDustLayer.addParticleInitializer(this.nearDustMotion);
+            this.farDustLayer.removeParticleInitializer(this.farDustMotion);
+            this.farDustMotion = this.normalFarDustMotion;
+            this.farDustLayer.addParticleInitializer(this.farDustMotion);
         } else if (this.snowSpeedOption.equalsIgnoreCase("fast")) {
-            this.nearFlakeLayer.removeParticleInitializer(this.slowNearFlakeMotion);
-            this.slowNearFlakeMotion = this.fastNearFlakeMotion;
-            this.nearFlakeLayer.addParticleInitializer(this.slowNearFlakeMotion);
-            this.midFlakeLayer.removeParticleInitializer(this.slowMidFlakeMotion);
-            this.slowMidFlakeMotion = this.fastMidFlakeMotion;
-            this.midFlakeLayer.addParticleInitializer(this.slowMidFlakeMotion);
-            this.farFlakeLayer.removeParticleInitializer(this.slowFarFlakeMotion);
-            this.slowFarFlakeMotion = this.fastFarFlakeMotion;
-            this.farFlakeLayer.addParticleInitializer(this.slowFarFlakeMotion);
+            this.nearFlakeLayer.removeParticleInitializer(this.nearFlakeMotion);
+            this.nearFlakeMotion = this.fastNearFlakeMotion;
+            this.nearFlakeLayer.addParticleInitializer(this.nearFlakeMotion);
+            this.midFlakeLayer.removeParticleInitializer(this.midFlakeMotion);
+            this.midFlakeMotion = this.fastMidFlakeMotion;
+            this.midFlakeLayer.addParticleInitializer(this.midFlakeMotion);
+            this.farFlakeLayer.removeParticleInitializer(this.farFlakeMotion);
+            this.farFlakeMotion = this.fastFarFlakeMotion;
+            this.farFlakeLayer.addParticleInitializer(this.farFlakeMotion);
             this.nearSparkLayer.removeParticleInitializer(this.nearSparkMotion);
             this.nearSparkMotion = this.fastNearSparkMotion;
             this.nearSparkLayer.addParticleInitializer(this.nearSparkMotion);
@@ -659,12 +659,12 @@ public class Wallpaper_SnowWallpaperActivity extends BaseWallpaperService implem
             this.farSparkLayer.removeParticleInitializer(this.farSparkMotion);
             this.farSparkMotion = this.fastFarSparkMotion;
             this.farSparkLayer.addParticleInitializer(this.farSparkMotion);
-            this.nearDustLayer.removeParticleInitializer(this.slowNearDustMotion);
-            this.slowNearDustMotion = this.fastNearDustMotion;
-            this.nearDustLayer.addParticleInitializer(this.slowNearDustMotion);
-            this.farDustLayer.removeParticleInitializer(this.slowFarDustMotion);
-            this.slowFarDustMotion = this.fastFarDustMotion;
-            this.farDustLayer.addParticleInitializer(this.slowFarDustMotion);
+            this.nearDustLayer.removeParticleInitializer(this.nearDustMotion);
+            this.nearDustMotion = this.fastNearDustMotion;
+            this.nearDustLayer.addParticleInitializer(this.nearDustMotion);
+            this.farDustLayer.removeParticleInitializer(this.farDustMotion);
+            this.farDustMotion = this.fastFarDustMotion;
+            this.farDustLayer.addParticleInitializer(this.farDustMotion);
         }
 
     }

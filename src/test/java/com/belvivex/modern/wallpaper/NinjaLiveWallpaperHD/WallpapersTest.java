@@ -40,7 +40,7 @@ public class WallpapersTest {
                 new Object[]{Wallpaper_SnowWallpaperActivity.class, "group of 8", "roundToScale",
                         new String[]{"optionSnowDensity"}, new String[]{"optionSnowSpeed"},
                         new String[]{"nearFlakeCount"}, new int[]{100}, new int[]{150},
-                        new String[]{"slowNearFlakeMotion", "farSparkMotion"}, new String[]{"fastNearFlakeMotion", "fastFarSparkMotion"}},
+                        new String[]{"nearFlakeMotion", "farSparkMotion"}, new String[]{"fastNearFlakeMotion", "fastFarSparkMotion"}},
                 new Object[]{Wallpaper_RandomWallpaperActivity.class, "group of 8", "roundFloat",
                         new String[]{"optionSnowDensity"}, new String[]{"optionSnowSpeed"},
                         new String[]{"count1"}, new int[]{50}, new int[]{150},
@@ -57,7 +57,7 @@ public class WallpapersTest {
 
     /** Where each wallpaper keeps its particle layers. */
     private static final Map<Class<?>, String> GROUPS = Map.of(Wallpaper_SnowWallpaperActivity.class, "scene",
-            Wallpaper_RandomWallpaperActivity.class, "particleSystem", Wallpaper_CloverWallpaperActivity.class, "sceneGroup",
+            Wallpaper_RandomWallpaperActivity.class, "particleGroup", Wallpaper_CloverWallpaperActivity.class, "sceneGroup",
             Wallpaper_RainWallpaperActivity.class, "rootEntity");
 
     private final WallpaperHost host = new WallpaperHost();
