@@ -431,7 +431,7 @@ public class Wallpaper_CloverWallpaperActivity extends BaseWallpaperService impl
 	}
 
 	@Override
-	public void onTouchEvent(MotionEvent sensorEvent) {
+	public void onTouchEvent(MotionEvent event) {
 	}
 
 	@Override

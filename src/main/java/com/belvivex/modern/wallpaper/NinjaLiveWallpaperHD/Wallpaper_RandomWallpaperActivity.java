@@ -1342,7 +1342,7 @@ public class Wallpaper_RandomWallpaperActivity extends BaseWallpaperService impl
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
     }
 }
