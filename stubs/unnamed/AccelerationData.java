@@ -9,14 +9,11 @@ public class AccelerationData {
 
     private final float y;
 
-    private final float z;
-
     private int displayRotation;
 
-    public AccelerationData(float x, float y, float z) {
+    public AccelerationData(float x, float y) {
         this.x = x;
         this.y = y;
-        this.z = z;
     }
 
     public float getX() {

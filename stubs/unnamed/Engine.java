@@ -28,7 +28,7 @@ public class Engine {
     private final SensorEventListener sensorListener = new SensorEventListener() {
         @Override
         public void onSensorChanged(SensorEvent event) {
-            accelerationListener.onAccelerationChanged(new AccelerationData(event.values[0], event.values[1], event.values[2]));
+            accelerationListener.onAccelerationChanged(new AccelerationData(event.values[0], event.values[1]));
         }
 
         @Override
